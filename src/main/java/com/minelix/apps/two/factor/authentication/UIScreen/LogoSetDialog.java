@@ -1,0 +1,173 @@
+package com.minelix.apps.two.factor.authentication.UIScreen;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minelix.apps.two.factor.authentication.Model.ImageModel;
+import com.minelix.apps.two.factor.authentication.ModelAdapter.ChangeLogoAdapter;
+import com.minelix.apps.two.factor.authentication.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Bottom sheet style dialog for picking an icon from the bundled drawables whose names start with
+ * "imge_", with a search box that narrows the grid by name.
+ */
+public class LogoSetDialog extends Dialog {
+    private ChangeLogoAdapter editImagesAdp;
+    private EditText edt_search;
+    private Executor executor;
+    private ArrayList<ImageModel> imageModels;
+    private ImageView iv_clear;
+    private ImageView iv_close;
+    private RecyclerView recycle_icon;
+    RecyclerOnItemsclick recyclerOnItemsclick;
+
+    public interface RecyclerOnItemsclick {
+        void ClickGuide(ImageModel imageModel);
+    }
+
+    public LogoSetDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * Set this before an icon can be tapped, because the tap handler calls the listener without
+     * checking it for null.
+     */
+    public void ClickIt(RecyclerOnItemsclick recyclerOnItemsclick2) {
+        this.recyclerOnItemsclick = recyclerOnItemsclick2;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_changeicon);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and gravity 80 is
+        // Gravity.BOTTOM, so the dialog spans the width and sits at the bottom.
+        getWindow().setLayout(-1, -2);
+        getWindow().setGravity(80);
+        this.executor = Executors.newSingleThreadExecutor();
+        this.imageModels = new ArrayList<>();
+        this.recycle_icon = (RecyclerView) findViewById(R.id.recycle_icon);
+        this.edt_search = (EditText) findViewById(R.id.edt_search);
+        this.iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        this.iv_close = (ImageView) findViewById(R.id.img_close_icon);
+        // The drawable scan runs on a single background thread and appends to imageModels, the
+        // same list instance the adapter is given below.
+        this.executor.execute(new Runnable() {
+            public void run() {
+                LogoSetDialog.this.getImagesFromDrawable();
+            }
+        });
+        setRecycleAdp();
+    }
+
+    private void setRecycleAdp() {
+        this.recycle_icon.setHasFixedSize(true);
+        this.recycle_icon.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        ChangeLogoAdapter changeLogoAdapter = new ChangeLogoAdapter(getContext(), this.imageModels);
+        this.editImagesAdp = changeLogoAdapter;
+        this.recycle_icon.setAdapter(changeLogoAdapter);
+        // A null pick is ignored. A real pick is reported, the search is cleared and the dialog
+        // closes.
+        this.editImagesAdp.ClickOnAdpsItems(new ChangeLogoAdapter.RecyclerOnclick() {
+            public void ClickOnImageGuide(ImageModel imageModel) {
+                if (imageModel != null) {
+                    LogoSetDialog.this.recyclerOnItemsclick.ClickGuide(imageModel);
+                    LogoSetDialog.this.edt_search.setText("");
+                    LogoSetDialog.this.dismiss();
+                }
+            }
+        });
+        this.iv_close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                LogoSetDialog.this.edt_search.setText("");
+                LogoSetDialog.this.dismiss();
+            }
+        });
+        this.edt_search.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Empty text restores the full list, hides the clear button and hides the
+                // keyboard.
+                if (s == null || s.equals("") || s.length() <= 0) {
+                    LogoSetDialog.this.iv_clear.setVisibility(View.GONE);
+                    LogoSetDialog.this.edt_search.clearFocus();
+                    ((InputMethodManager) LogoSetDialog.this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(LogoSetDialog.this.edt_search.getWindowToken(), 0);
+                    LogoSetDialog.this.editImagesAdp.filterAppnameList(LogoSetDialog.this.imageModels);
+                    return;
+                }
+                LogoSetDialog.this.filterbyName(s.toString());
+                // 0 is View.VISIBLE.
+                LogoSetDialog.this.iv_clear.setVisibility(0);
+            }
+        });
+        this.iv_clear.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                LogoSetDialog.this.edt_search.setText("");
+            }
+        });
+    }
+
+    /**
+     * Reads R.drawable by reflection and keeps every field whose name starts with "imge_".
+     * subSequence(0, 5) throws for names shorter than five characters. The catch skips those
+     * fields, and it also skips any drawable that fails to load.
+     */
+    public void getImagesFromDrawable() {
+        Field[] drawables = R.drawable.class.getFields();
+        for (Field field : drawables) {
+            try {
+                if (field.getName().subSequence(0, 5).equals("imge_")) {
+                    ImageModel imageModel = new ImageModel();
+                    imageModel.setImageName(field.getName());
+                    imageModel.setDrawable(getContext().getResources().getDrawable(field.getInt(null)));
+                    this.imageModels.add(imageModel);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Case-insensitive substring match on the full resource name, so "MAIL" matches "imge_mail".
+     * Every name contains "imge_", so searching "imge" matches them all. An empty source list
+     * leaves the adapter unchanged.
+     */
+    public void filterbyName(String searchtext) {
+        ArrayList<ImageModel> temp = new ArrayList<>();
+        ArrayList<ImageModel> arrayList = this.imageModels;
+        if (arrayList != null && !arrayList.isEmpty()) {
+            for (ImageModel imageModel : this.imageModels) {
+                if (imageModel.getImageName().toLowerCase().contains(searchtext.toLowerCase())) {
+                    temp.add(imageModel);
+                }
+            }
+            if (temp.isEmpty()) {
+                this.editImagesAdp.filterAppnameList(temp);
+            } else {
+                this.editImagesAdp.filterAppnameList(temp);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.minelix.apps.two.factor.authentication.passwordmanager;
+
+public enum PwdTokenType {
+    HOTP, /** counter-based */
+    TOTP /** time based */
+}

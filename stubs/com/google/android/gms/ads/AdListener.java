@@ -1,0 +1,11 @@
+// Stands in for the Google Mobile Ads SDK's AdListener (banner events).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the Google Mobile Ads SDK's AdRequest: carries nothing, as no request is ever sent.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

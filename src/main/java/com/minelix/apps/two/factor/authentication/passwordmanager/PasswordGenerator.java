@@ -103,6 +103,8 @@ public class PasswordGenerator {
             for(int index = 0; index < numberOfChars; index++){
 
                 int rand = randInt( 1, lLowerCaseMax );
+                // draw again when the kind was not asked for
+                if (!(rand == 1 ? useLowerCase : rand == 2 ? useUpperCase : rand == 3 ? useNumbers : useSpecialChars)) { index--; continue; }
 
                 switch (rand){
                     case 1:

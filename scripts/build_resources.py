@@ -4,7 +4,7 @@
 1. Unpacks every AAR copied to target/aars: classes.jar and libs/*.jar into target/classes,
    res/ into target/aar/<name>/res with the fixes Debian's aapt1 needs.
 2. Pins the ids of the given R.java files in a generated public.xml.
-3. Links src/main/res and the AARs' res with aapt into target/resources.ap_.
+3. Links src/main/res, src/main/assets and the AARs' res with aapt into target/resources.ap_.
    aapt1 insists that attr is type 0x01 while the given R has anim at 0x01 and attr at 0x04,
    so attr and anim are pinned swapped and swapped back in the linked tables and XML files.
 4. Writes R for each library package from its R.txt and the linked ids
@@ -15,6 +15,7 @@ import glob, hashlib, os, re, shutil, struct, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
 RES = os.path.join(ROOT, 'src/main/res')
+ASSETS = os.path.join(ROOT, 'src/main/assets')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 APP_R = os.path.join(ROOT, 'src/main/java/com/minelix/apps/two/factor/authentication/R.java')
 GIVEN_R = [APP_R, os.path.join(ROOT, 'src/main/java/androidx/cardview/R.java')]
@@ -270,7 +271,7 @@ def symbols_of(rtxt):
 
 def fingerprint():
     h = hashlib.sha1()
-    for path in sorted(glob.glob(os.path.join(RES, '**'), recursive=True)) + GIVEN_R + [MANIFEST, __file__] \
+    for path in sorted(glob.glob(os.path.join(RES, '**'), recursive=True) + glob.glob(os.path.join(ASSETS, '*'))) + GIVEN_R + [MANIFEST, __file__] \
             + sorted(glob.glob(os.path.join(T, 'aars/*.aar'))):
         if os.path.isfile(path):
             h.update(f'{path} {os.path.getmtime(path)} {os.path.getsize(path)}'.encode())
@@ -298,6 +299,8 @@ def main():
            '-S', os.path.join(T, 'gen-res')]
     for d in res_dirs:
         cmd += ['-S', d]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     subprocess.run(cmd, check=True)
     swap_apk(os.path.join(T, 'resources.ap_'))
     symbols = symbols_of(os.path.join(rdir, 'R.txt'))

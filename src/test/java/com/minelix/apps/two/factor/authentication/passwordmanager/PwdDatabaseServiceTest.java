@@ -16,12 +16,10 @@ import com.minelix.apps.two.factor.authentication.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PwdDatabaseServiceTest {
 
     @Test

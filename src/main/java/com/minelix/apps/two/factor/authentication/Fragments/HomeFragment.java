@@ -32,6 +32,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minelix.apps.two.factor.authentication.AppCommon.AppGuideScreen;
@@ -52,8 +53,8 @@ import com.minelix.apps.two.factor.authentication.UIScreen.BaseActivity;
 import com.minelix.apps.two.factor.authentication.UIScreen.BetterActivityResult;
 import com.minelix.apps.two.factor.authentication.UIScreen.CreateManualKeyActivity;
 import com.minelix.apps.two.factor.authentication.UIScreen.HomeActivity;
+import com.minelix.apps.two.factor.authentication.UIScreen.PasswordQRCodeActivity;
 import com.minelix.apps.two.factor.authentication.UIScreen.QrCodeScanActivity;
-import com.minelix.apps.two.factor.authentication.UIScreen.ShowQrCodeActivity;
 import com.minelix.apps.two.factor.authentication.UIScreen.UploadPhotoActivity;
 import com.minelix.apps.two.factor.authentication.Util.FeedbackDialog;
 import com.squareup.otto.Subscribe;
@@ -143,6 +144,7 @@ public class HomeFragment extends Fragment implements
         adMobDataSaved = new AdMobDataSaved(getActivity());
 
         rvTokenList = viewGroup.findViewById(R.id.rv_tokens_list);
+        new ItemTouchHelper(new DragDropItemTouchCallback(this)).attachToRecyclerView(rvTokenList);
         llTokenListView = viewGroup.findViewById(R.id.ll_token_list_view);
         llNoTokenListView = viewGroup.findViewById(R.id.ll_no_token_list_view);
 
@@ -450,6 +452,7 @@ public class HomeFragment extends Fragment implements
                             .withContext(getActivity())
                             .put(TokenProvider.TOKEN_URI, token);
                 } else {
+                    token.setSortOrder(savedMaxPosition);
                     getSharedPrefs().edit()
                             .putInt("next_token_orders", savedMaxPosition + 1)
                             .apply();
@@ -697,11 +700,11 @@ public class HomeFragment extends Fragment implements
     }
 
     /**
-     * 展示二维码，转发到共享页面ShowQrCodeActivity。
+     * Shows the token's QR code on PasswordQRCodeActivity.
      */
     private void displayQRCode(Token token) {
         if (getActivity() != null && isAdded()) {
-            Intent showQRIntent = new Intent(getContext(), ShowQrCodeActivity.class);
+            Intent showQRIntent = new Intent(getContext(), PasswordQRCodeActivity.class);
             showQRIntent.putExtra("qr_token", token);
             getContext().startActivity(showQRIntent);
         }

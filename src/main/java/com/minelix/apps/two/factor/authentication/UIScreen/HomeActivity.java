@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity implements onSomeEventListener {
      */
     @Override
     public void someEvent(int s) {
-        txtToolbar.setText(s == 0 ? R.string.get_start_add : R.string.app_name);
+        txtToolbar.setText(s == 0 ? R.string.app_name : R.string.accounts);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stands in for the 2FA guide server that ApiInterface calls (getallsocial.php, get2faguide.php),
 // which can't be had here. Answers both from guides.txt beside this file and serves the logo and
 // step PNGs of img/. Run from the project root: java stubs/guideserver/GuideServer.java [port]
+// (default 8089, the manifest's guide_base_url; 0 takes a free port).
 package guideserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -101,7 +102,7 @@ public class GuideServer {
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, Paths.get("stubs/guideserver"));
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089, Paths.get("stubs/guideserver"));
         System.out.println("Guide server: http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 }

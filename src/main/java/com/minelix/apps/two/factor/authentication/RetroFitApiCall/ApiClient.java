@@ -2,6 +2,8 @@ package com.minelix.apps.two.factor.authentication.RetroFitApiCall;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.minelix.apps.two.factor.authentication.MainUtils.AppController;
 
@@ -20,6 +22,9 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("guide.base.url", manifestBaseUrl()))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers reach the screens on the main thread, as Retrofit does on a device
+                    // (it takes a host whose java.vm.name isn't Dalvik for plain Java)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

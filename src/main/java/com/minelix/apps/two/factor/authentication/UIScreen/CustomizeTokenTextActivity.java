@@ -84,6 +84,7 @@ public class CustomizeTokenTextActivity extends AppCompatActivity implements OnI
         // size of 18 puts the bar at 6.
         sbTextSize.setProgress((int) (currenttextsize - 12));
         txtProgress.setText(currenttextsize+"");
+        txtSampleText.setTextSize(currenttextsize);
         fontFamilyModelArrayList = BindEditing.bindFontStyle();
         rvFontFamily.setHasFixedSize(true);
         rvFontFamily.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -62,13 +62,14 @@ public class TokenSplitActivity extends AppCompatActivity {
         //checking which token split is selected and marking it
         currentSelectedSplitToken = sharedPrefUtil.getTokenSpace();
 
-        // Stored values: 0 no space, 1 space after three digits, 2 space after two digits. Any
-        // other value checks nothing, and OK then writes it back unchanged.
+        // Stored values, as the home list reads them: 0 no space, 1 space after every two digits,
+        // 2 space after three digits. Any other value checks nothing, and OK then writes it back
+        // unchanged.
         if (currentSelectedSplitToken == 0) {
             img_Select_Split_NoSpace.setImageResource(R.drawable.ic_checked);
-        } else if (currentSelectedSplitToken == 1) {
-            img_Select_Split_AfterThreeDigit.setImageResource(R.drawable.ic_checked);
         } else if (currentSelectedSplitToken == 2) {
+            img_Select_Split_AfterThreeDigit.setImageResource(R.drawable.ic_checked);
+        } else if (currentSelectedSplitToken == 1) {
             img_Select_Split_AfterTwoDigit.setImageResource(R.drawable.ic_checked);
         }
         // Each row checks its own icon, unchecks the other two and only updates the pending value;
@@ -89,7 +90,7 @@ public class TokenSplitActivity extends AppCompatActivity {
                 img_Select_Split_NoSpace.setImageResource(R.drawable.ic_unchecked);
                 img_Select_Split_AfterThreeDigit.setImageResource(R.drawable.ic_checked);
                 img_Select_Split_AfterTwoDigit.setImageResource(R.drawable.ic_unchecked);
-                currentSelectedSplitToken = 1;
+                currentSelectedSplitToken = 2;
             }
         });
 
@@ -99,7 +100,7 @@ public class TokenSplitActivity extends AppCompatActivity {
                 img_Select_Split_NoSpace.setImageResource(R.drawable.ic_unchecked);
                 img_Select_Split_AfterThreeDigit.setImageResource(R.drawable.ic_unchecked);
                 img_Select_Split_AfterTwoDigit.setImageResource(R.drawable.ic_checked);
-                currentSelectedSplitToken = 2;
+                currentSelectedSplitToken = 1;
             }
         });
 

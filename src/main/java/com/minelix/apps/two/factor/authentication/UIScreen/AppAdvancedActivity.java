@@ -83,6 +83,10 @@ public class AppAdvancedActivity extends AppCompatActivity {
                 // Reapplied right after saving so the new preference takes effect on this window
                 // without reopening it.
                 Constant.setScreenShotFlag(AppAdvancedActivity.this);
+                // HomeActivity stays open below this screen, so its window follows too.
+                if (homeActivity != null) {
+                    Constant.setScreenShotFlag(homeActivity);
+                }
             }
         });
         layout_export.setOnClickListener(v -> {

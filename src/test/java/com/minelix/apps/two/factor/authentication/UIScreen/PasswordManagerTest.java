@@ -76,8 +76,10 @@ public class PasswordManagerTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** Settings' manager row opens the password hub. */
     private static CreatePasswordActivity hub() {
-        return Robolectric.setupActivity(CreatePasswordActivity.class);
+        AppAdvancedActivity settings = Robolectric.setupActivity(AppAdvancedActivity.class);
+        return open(settings, settings.findViewById(R.id.layout_manager), CreatePasswordActivity.class).get();
     }
 
     /** The first row of the list after the manager screen came back to the front. */

@@ -22,7 +22,9 @@ public class UpdateProActivityTest {
 
     @Test
     public void unpaidProScreenShowsDefaultPriceAndBillingUnavailable() {
-        UpdateProActivity pro = Robolectric.buildActivity(UpdateProActivity.class).setup().get();
+        AppAdvancedActivity settings = Robolectric.buildActivity(AppAdvancedActivity.class).setup().get();
+        settings.findViewById(R.id.get_premium_btn).performClick();
+        UpdateProActivity pro = Robolectric.buildActivity(UpdateProActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pro.getString(R.string.inr_298), ((TextView) pro.findViewById(R.id.txt_purchase_price)).getText().toString());
 

@@ -1,22 +1,16 @@
 package com.minelix.apps.two.factor.authentication.intro;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
 
 import com.minelix.apps.two.factor.authentication.R;
 
 public class IntroSecond extends Fragment {
 
-    public static IntroSecond newInstance() {
-        return new IntroSecond();
+    public IntroSecond() {
+        super(R.layout.intro_second);
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.intro_second, container, false);
+    public static IntroSecond newInstance() {
+        return new IntroSecond();
     }
 }

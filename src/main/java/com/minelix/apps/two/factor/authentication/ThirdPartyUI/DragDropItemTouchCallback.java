@@ -35,8 +35,9 @@ public class DragDropItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
-        reorderListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+        // Read before the move: afterwards target's adapter position has shifted.
         dragTo = target.getAdapterPosition();
+        reorderListener.onItemMove(source.getAdapterPosition(), dragTo);
         return true;
     }
 

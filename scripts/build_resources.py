@@ -37,8 +37,9 @@ def extra_aars():
     for g, a, v in EXTRA_AARS:
         path = f"{repo}/{g.replace('.', '/')}/{a}/{v}/{a}-{v}.aar"
         if not os.path.exists(path):
-            subprocess.run(['mvn', '-q', '-B', 'dependency:get', f'-Dartifact={g}:{a}:{v}:aar',
-                            '-Dtransitive=false'], check=True)
+            # the 2.x plugin fetches the file alone, without reading the POM
+            subprocess.run(['mvn', '-q', '-B', 'org.apache.maven.plugins:maven-dependency-plugin:2.8:get',
+                            f'-Dartifact={g}:{a}:{v}:aar', '-Dtransitive=false'], check=True)
         shutil.copy(path, os.path.join(T, 'aars'))
 
 

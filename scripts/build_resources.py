@@ -155,10 +155,14 @@ def public_xml(res_dirs):
     open(os.path.join(gen, 'ids.xml'), 'w').write('<resources>\n' + '\n'.join(ids) + '\n</resources>\n')
 
 
+def swap_at(buf, at):
+    struct.pack_into('<I', buf, at, swap_id(struct.unpack_from('<I', buf, at)[0]))
+
+
 def swap_value(buf, at):
     # Res_value: size u16, res0 u8, dataType u8, data u32; references and attributes are swapped
     if buf[at + 3] in (1, 2, 7, 8):
-        struct.pack_into('<I', buf, at + 4, swap_id(struct.unpack_from('<I', buf, at + 4)[0]))
+        swap_at(buf, at + 4)
 
 
 def swap_table(data):
@@ -194,11 +198,11 @@ def swap_entries(buf, chunk, hsize):
         e = chunk + start + off
         esize, flags = struct.unpack_from('<HH', buf, e)
         if flags & 1:
-            parent, n = struct.unpack_from('<II', buf, e + 8)
-            struct.pack_into('<I', buf, e + 8, swap_id(parent))
+            swap_at(buf, e + 8)
+            n = struct.unpack_from('<I', buf, e + 12)[0]
             for j in range(n):
                 m = e + esize + 12 * j
-                struct.pack_into('<I', buf, m, swap_id(struct.unpack_from('<I', buf, m)[0]))
+                swap_at(buf, m)
                 swap_value(buf, m + 4)
         else:
             swap_value(buf, e + esize)
@@ -211,7 +215,7 @@ def swap_xml(data):
         ctype, hsize, size = struct.unpack_from('<HHI', buf, pos)
         if ctype == 0x0180:
             for at in range(pos + hsize, pos + size, 4):
-                struct.pack_into('<I', buf, at, swap_id(struct.unpack_from('<I', buf, at)[0]))
+                swap_at(buf, at)
         elif ctype == 0x0102:
             ext = pos + hsize
             start, asize, count = struct.unpack_from('<HHH', buf, ext + 8)

@@ -73,9 +73,8 @@ public class ExportImportActivityTest {
     @Test
     public void paidExportThenImportIntoEmptyListGivesBackTheTokens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient(TokenProvider.TOKEN_URI).close();
-        cupboard().withContext(app).put(TokenProvider.TOKEN_URI, new Token("otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&period=30"));
-        cupboard().withContext(app).put(TokenProvider.TOKEN_URI, new Token("otpauth://hotp/Bank:al?secret=JBSWY3DPEHPK3PXP&counter=3"));
+        TokenFixtures.put(app, "otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&period=30", 0);
+        TokenFixtures.put(app, "otpauth://hotp/Bank:al?secret=JBSWY3DPEHPK3PXP&counter=3", 0);
         List<Token> tokens = new CupboardSQLiteOpenHelper(app).getDatabaseTokens();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeFragment list = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);

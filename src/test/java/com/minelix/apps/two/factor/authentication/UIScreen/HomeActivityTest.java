@@ -1,6 +1,5 @@
 package com.minelix.apps.two.factor.authentication.UIScreen;
 
-import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minelix.apps.two.factor.authentication.AppCommon.AppCloseActivity;
 import com.minelix.apps.two.factor.authentication.AppCommon.AppLauncherActivity;
-import com.minelix.apps.two.factor.authentication.DatabaseHelper.TokenProvider;
 import com.minelix.apps.two.factor.authentication.Events.TokenEvent;
 import com.minelix.apps.two.factor.authentication.Fragments.HomeFragment;
 import com.minelix.apps.two.factor.authentication.MainUtils.AppController;
@@ -50,14 +48,6 @@ public class HomeActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private Token put(String uri, int sortOrder) throws Exception {
-        // A device creates the TokenProvider (which registers Token with cupboard) at start.
-        app.getContentResolver().acquireContentProviderClient(TokenProvider.TOKEN_URI).close();
-        Token token = new Token(uri);
-        token.setSortOrder(sortOrder);
-        cupboard().withContext(app).put(TokenProvider.TOKEN_URI, token);
-        return token;
-    }
 
     /** Starts home and waits for the token loader's first result. */
     private HomeActivity startHome() throws InterruptedException {
@@ -97,8 +87,8 @@ public class HomeActivityTest {
 
     @Test
     public void homeListsTotpCodeWithSecondsLeftAndHotpWithRefresh() throws Exception {
-        Token totp = put(TOTP, 0);
-        put(HOTP, 1);
+        Token totp = TokenFixtures.put(app, TOTP, 0);
+        TokenFixtures.put(app, HOTP, 1);
         HomeActivity home = startHome();
         RecyclerView list = home.findViewById(R.id.rv_tokens_list);
         assertEquals(2, list.getChildCount());
@@ -138,7 +128,7 @@ public class HomeActivityTest {
 
     @Test
     public void tokenAddedToFilledListBringsNoRatingDialog() throws Exception {
-        put(HOTP, 0);
+        TokenFixtures.put(app, HOTP, 0);
         startHome();
         AppController.getBus().post(new TokenEvent(TOTP));
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -146,7 +136,7 @@ public class HomeActivityTest {
 
     @Test
     public void hotpRefreshShowsAndStoresTheNextCode() throws Exception {
-        Token hotp = put(HOTP, 0);
+        Token hotp = TokenFixtures.put(app, HOTP, 0);
         hotp.incrementCounter();
         View row = ((RecyclerView) startHome().findViewById(R.id.rv_tokens_list)).getChildAt(0);
         row.findViewById(R.id.img_refresh).performClick();

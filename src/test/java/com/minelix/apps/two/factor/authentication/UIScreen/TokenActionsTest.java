@@ -1,6 +1,5 @@
 package com.minelix.apps.two.factor.authentication.UIScreen;
 
-import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +31,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.minelix.apps.two.factor.authentication.DatabaseHelper.TokenProvider;
 import com.minelix.apps.two.factor.authentication.R;
 import com.minelix.apps.two.factor.authentication.SharedPreferencesUtil.SharedPrefUtil;
 import com.minelix.apps.two.factor.authentication.Tokens.Token;
@@ -69,14 +67,6 @@ public class TokenActionsTest {
         }
     }
 
-    private Token put(String uri, int sortOrder) throws Exception {
-        // A device creates the TokenProvider (which registers Token with cupboard) at start.
-        app.getContentResolver().acquireContentProviderClient(TokenProvider.TOKEN_URI).close();
-        Token token = new Token(uri);
-        token.setSortOrder(sortOrder);
-        cupboard().withContext(app).put(TokenProvider.TOKEN_URI, token);
-        return token;
-    }
 
     private void startHome() throws InterruptedException {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -138,7 +128,7 @@ public class TokenActionsTest {
 
     @Test
     public void tapCopiesTheCodeAndDoubleTapHidesIt() throws Exception {
-        Token bank = put(BANK, 0);
+        Token bank = TokenFixtures.put(app, BANK, 0);
         choose(OneClickActivity.class, R.id.rel_copy_to_clipboard);
         choose(TwiceClickActivity.class, R.id.rel_token_hide_show);
         startHome();
@@ -157,7 +147,7 @@ public class TokenActionsTest {
 
     @Test
     public void menuDeleteAsksAndYesRemovesTheToken() throws Exception {
-        put(BANK, 0);
+        TokenFixtures.put(app, BANK, 0);
         startHome();
         menu(0, R.id.action_delete);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -175,7 +165,7 @@ public class TokenActionsTest {
 
     @Test
     public void menuShowQrChecksTheCredentialThenShowsAQrOfTheTokenUri() throws Exception {
-        Token mail = put(MAIL, 0);
+        Token mail = TokenFixtures.put(app, MAIL, 0);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         startHome();
         menu(0, R.id.action_show_qr);
@@ -202,8 +192,8 @@ public class TokenActionsTest {
 
     @Test
     public void searchFiltersDragStoresOrderSwipeHidesAndSwitchShowsHidden() throws Exception {
-        put(BANK, 0);
-        put(MAIL, 1);
+        TokenFixtures.put(app, BANK, 0);
+        TokenFixtures.put(app, MAIL, 1);
         startHome();
         SearchView search = home.findViewById(R.id.search_view);
         search.setQuery("mai", false);
@@ -235,8 +225,8 @@ public class TokenActionsTest {
 
     @Test
     public void eachSingleTapModeRunsItsActionAndTapsOnTwoRowsAreTwoSingleTaps() throws Exception {
-        Token bank = put(BANK, 0);
-        Token mail = put(MAIL, 1);
+        Token bank = TokenFixtures.put(app, BANK, 0);
+        Token mail = TokenFixtures.put(app, MAIL, 1);
         startHome();
         SharedPrefUtil prefs = new SharedPrefUtil(app);
         long wait = ViewConfiguration.getDoubleTapTimeout() + 50;
@@ -277,7 +267,7 @@ public class TokenActionsTest {
 
     @Test
     public void menuEditOpensEditorAndQrNeedsAConfirmedCredentialOnlyOnce() throws Exception {
-        Token bank = put(BANK, 0);
+        Token bank = TokenFixtures.put(app, BANK, 0);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         startHome();
         menu(0, R.id.action_edit);

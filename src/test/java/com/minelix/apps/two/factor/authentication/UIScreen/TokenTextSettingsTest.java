@@ -1,6 +1,5 @@
 package com.minelix.apps.two.factor.authentication.UIScreen;
 
-import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +18,9 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minelix.apps.two.factor.authentication.DatabaseHelper.TokenProvider;
 import com.minelix.apps.two.factor.authentication.Fragments.HomeFragment;
 import com.minelix.apps.two.factor.authentication.R;
 import com.minelix.apps.two.factor.authentication.SharedPreferencesUtil.SharedPrefUtil;
-import com.minelix.apps.two.factor.authentication.Tokens.Token;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +61,7 @@ public class TokenTextSettingsTest {
     }
 
     private ActivityController<HomeActivity> homeWithOneToken() throws Exception {
-        app.getContentResolver().acquireContentProviderClient(TokenProvider.TOKEN_URI).close();
-        cupboard().withContext(app).put(TokenProvider.TOKEN_URI, new Token("otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP"));
+        TokenFixtures.put(app, "otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP", 0);
         return startHome();
     }
 

@@ -126,8 +126,8 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
         txt_copy.setVisibility(View.GONE);
 
 
-        // getIdentifier returns 0 when no drawable has this name, or when the token has no icon.
-        int resID = viewGroup.getContext().getResources().getIdentifier(String.valueOf(token.getStrIcon()), "drawable", viewGroup.getContext().getPackageName());
+        // getIdentifier returns 0 when no drawable has this name.
+        int resID = viewGroup.getContext().getResources().getIdentifier(token.getStrIcon(), "drawable", viewGroup.getContext().getPackageName());
         imgTokenIcon.setImageResource(resID);
 
 

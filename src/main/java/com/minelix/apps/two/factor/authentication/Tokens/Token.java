@@ -46,7 +46,8 @@ public class Token implements Parcelable {
     }
 
     /**
-     * Missing parameters default to SHA1, 6 digits, 30 s and counter 0.
+     * Missing parameters default to SHA1, 6 digits, 30 s and counter 0. A period or digit count
+     * below 1, which can give no code, is refused.
      */
     public Token(String uriString) throws MalformedTokenException {
         try {
@@ -84,6 +85,9 @@ public class Token implements Parcelable {
             String counterParam = uri.getQueryParameter("counter");
             if (counterParam != null) {
                 counter = Long.parseLong(counterParam);
+            }
+            if (intPeriod < 1 || digits < 1) {
+                throw new MalformedTokenException("Period and digits must be at least 1");
             }
 
             secret = uri.getQueryParameter("secret").replace(" ", "").toUpperCase(Locale.US);
@@ -175,8 +179,11 @@ public class Token implements Parcelable {
         return strLabel;
     }
 
+    /**
+     * "no", the form's value for no icon, when the URI names none.
+     */
     public String getStrIcon() {
-        return icon;
+        return icon == null ? "no" : icon;
     }
 
     public TokenType getTokenType() {

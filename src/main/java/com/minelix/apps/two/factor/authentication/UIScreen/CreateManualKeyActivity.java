@@ -41,6 +41,8 @@ public class CreateManualKeyActivity extends BaseActivity {
     Intent intentMain;
     boolean isUpdating;
     String IssuerIntName, iconName;
+    // The edited token's period or counter, put back after the first (layout-time) type selection
+    String keptInterval;
     FrameLayout adContainerView;
     ImageView imgNavigation, imgDone;
     TextView txtSecondsLabel;
@@ -184,7 +186,7 @@ public class CreateManualKeyActivity extends BaseActivity {
                 TextView intervalView = CreateManualKeyActivity.this.findViewById(R.id.interval_label);
 
                 // Each type change overwrites the field with a default: 30 seconds for TOTP,
-                // counter 0 for HOTP.
+                // counter 0 for HOTP. The first call keeps the edited token's own value.
                 if (selectedItemPosition == 0) {
                     intervalView.setText(R.string.interval);
                     edtIntervalTime.setText("30");
@@ -193,6 +195,10 @@ public class CreateManualKeyActivity extends BaseActivity {
                     intervalView.setText(R.string.counter);
                     edtIntervalTime.setText("0");
                     txtSecondsLabel.setText("");
+                }
+                if (keptInterval != null) {
+                    edtIntervalTime.setText(keptInterval);
+                    keptInterval = null;
                 }
             }
 
@@ -263,6 +269,7 @@ public class CreateManualKeyActivity extends BaseActivity {
         edtSecretKey.setText(token.getSecretKey());
         spnIntervalType.setSelection((token.getTokenType() == TokenType.TOTP) ? 0 : 1);
         edtIntervalTime.setText(String.valueOf(token.getIntervalSecPeriod()));
+        keptInterval = String.valueOf(token.getIntervalSecPeriod());
         token.getSecondDigits();
 
         edtSecretKey.setTransformationMethod(new AsteriskPasswordTransformationMethod());

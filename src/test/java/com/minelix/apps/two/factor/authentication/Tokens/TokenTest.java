@@ -109,7 +109,8 @@ public class TokenTest {
     public void malformedUrisThrow() {
         String[] bad = {null, "http://totp/a?secret=GEZDGNBV", "otpauth://totp/a",
                 "otpauth://totp/a?secret=GE1!", "otpauth://motp/a?secret=GEZDGNBV",
-                "otpauth://totp/a?secret=GEZDGNBV&algorithm=md5", "otpauth://totp/a?secret=GEZDGNBV&period=x"};
+                "otpauth://totp/a?secret=GEZDGNBV&algorithm=md5", "otpauth://totp/a?secret=GEZDGNBV&period=x",
+                "otpauth://totp/a?secret=GEZDGNBV&period=0", "otpauth://hotp/a?secret=GEZDGNBV&digits=0"};
         for (String uri : bad) {
             try {
                 new Token(uri);

@@ -99,6 +99,24 @@ public class AddTokenTest {
     }
 
     @Test
+    public void intervalZeroByHandIsInvalidAndHomeStillShowsTheOtherTokens() throws Exception {
+        TokenFixtures.put(RuntimeEnvironment.getApplication(), URI, 0);
+        HomeActivity home = startHome();
+        CreateManualKeyActivity form = Robolectric.buildActivity(CreateManualKeyActivity.class, clickOnHome(home, R.id.ll_add_token)).setup().get();
+        idle();
+        ((EditText) form.findViewById(R.id.edt_issuer_name)).setText("Mail");
+        ((EditText) form.findViewById(R.id.edt_secret_key)).setText("JBSWY3DPEHPK3PXP");
+        ((EditText) form.findViewById(R.id.edt_interval_time)).setText("0");
+        form.findViewById(R.id.img_done).performClick();
+        idle();
+        assertEquals(home.getString(R.string.invalid_token), ShadowToast.getTextOfLatestToast());
+
+        HomeActivity again = startHome();
+        assertEquals("755224", codeOnHomeList(again));
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_tokens_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void manualEntryFieldErrorsAddNothing() {
         CreateManualKeyActivity form = Robolectric.buildActivity(CreateManualKeyActivity.class).setup().get();
         idle();

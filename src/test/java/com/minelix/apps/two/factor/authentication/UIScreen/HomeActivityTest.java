@@ -94,8 +94,16 @@ public class HomeActivityTest {
         assertEquals(2, list.getChildCount());
 
         View totpRow = list.getChildAt(0);
-        assertEquals(totp.getTokenCode(), text(totpRow, R.id.txt_token_code));
-        assertEquals((30 - System.currentTimeMillis() / 1000 % 30) + " Sec", text(totpRow, R.id.txt_counter));
+        // The row's 100 ms tick reads the clock again; compare within the second it ran in.
+        long second;
+        String shown, expected;
+        do {
+            second = System.currentTimeMillis() / 1000;
+            idle(100);
+            shown = text(totpRow, R.id.txt_token_code) + " " + text(totpRow, R.id.txt_counter);
+            expected = totp.getTokenCode() + " " + (30 - second % 30) + " Sec";
+        } while (second != System.currentTimeMillis() / 1000);
+        assertEquals(expected, shown);
         assertEquals(View.GONE, totpRow.findViewById(R.id.img_refresh).getVisibility());
         View hotpRow = list.getChildAt(1);
         assertEquals(View.VISIBLE, hotpRow.findViewById(R.id.img_refresh).getVisibility());

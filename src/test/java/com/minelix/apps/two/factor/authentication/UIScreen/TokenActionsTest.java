@@ -1,5 +1,6 @@
 package com.minelix.apps.two.factor.authentication.UIScreen;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,8 +20,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -31,6 +34,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.minelix.apps.two.factor.authentication.DatabaseHelper.TokenProvider;
 import com.minelix.apps.two.factor.authentication.R;
 import com.minelix.apps.two.factor.authentication.SharedPreferencesUtil.SharedPrefUtil;
 import com.minelix.apps.two.factor.authentication.Tokens.Token;
@@ -44,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J6-J8: a token's tap, double tap, long-press menu, search, drag and swipe on the home list. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +268,47 @@ public class TokenActionsTest {
         tap(1);
         idle(wait);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the row's Edit and lets the form lay out. */
+    private CreateManualKeyActivity edit(int position) {
+        menu(position, R.id.action_edit);
+        CreateManualKeyActivity form = Robolectric.buildActivity(CreateManualKeyActivity.class, nextStarted()).setup().get();
+        idle(100);
+        return form;
+    }
+
+    private static String interval(Activity form) {
+        return text(form.getWindow().getDecorView(), R.id.edt_interval_time);
+    }
+
+    @Test
+    public void editOfTokensWithoutIconKeepsPeriodAndCounterAndTypeSwitchPutsTheDefault() throws Exception {
+        TokenFixtures.put(app, "otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&period=60", 0);
+        TokenFixtures.put(app, "otpauth://hotp/Bank:al?secret=GEZDGNBVGY3TQOJQ&counter=7", 1);
+        startHome();
+        CreateManualKeyActivity form = edit(0);
+        assertEquals("60", interval(form));
+        ((EditText) form.findViewById(R.id.edt_issuer_name)).setText("Post");
+        form.findViewById(R.id.img_done).performClick();
+        settle();
+        form = edit(1);
+        assertEquals("7", interval(form));
+        form.findViewById(R.id.img_done).performClick();
+        settle();
+        List<Token> stored = cupboard().withContext(app).query(TokenProvider.TOKEN_URI, Token.class).list();
+        assertEquals(2, stored.size());
+        assertTrue(stored.toString(), stored.contains(new Token("otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&icon=no&algorithm=sha1&digits=6&issuer=Post&period=60"))
+                && stored.contains(new Token("otpauth://hotp/Bank:al?secret=GEZDGNBVGY3TQOJQ&icon=no&algorithm=sha1&digits=6&issuer=Bank&counter=7")));
+
+        // A type picked by hand puts its default in: 30 s for TOTP (0), counter 0 for HOTP (1).
+        form = edit(0);
+        Spinner type = form.findViewById(R.id.spn_interval_type);
+        for (int pick : new int[]{1 - type.getSelectedItemPosition(), type.getSelectedItemPosition()}) {
+            type.setSelection(pick);
+            idle(100);
+            assertEquals(pick == 0 ? "30" : "0", interval(form));
+        }
     }
 
     @Test

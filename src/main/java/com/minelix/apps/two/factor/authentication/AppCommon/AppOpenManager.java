@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -16,19 +19,21 @@ import com.minelix.apps.two.factor.authentication.MainUtils.Constant;
 
 /**
  * Loads an app-open ad for users who see ads and shows it when the app comes back to the
- * foreground (the first activity started after all were stopped).
+ * foreground (the process lifecycle's ON_START).
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     private final AppController myApplication;
     private AppOpenAd appOpenAd;
     private Activity currentActivity;
-    private int startedActivities;
+    private boolean isLoadingAd;
     private boolean isShowingAd;
 
     public AppOpenManager(AppController myApplication) {
         this.myApplication = myApplication;
         myApplication.registerActivityLifecycleCallbacks(this);
         fetchAd();
+        // An app already in front gets its ON_START replayed here, while that first load is pending.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private boolean showsAds() {
@@ -36,18 +41,21 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void fetchAd() {
-        if (appOpenAd != null || !showsAds()) {
+        if (isLoadingAd || appOpenAd != null || !showsAds()) {
             return;
         }
+        isLoadingAd = true;
         AppOpenAd.load(myApplication, new AdMobData(myApplication).getAppOpenAdId(), new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
+                        isLoadingAd = false;
                         appOpenAd = ad;
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        isLoadingAd = false;
                         appOpenAd = null;
                     }
                 });
@@ -75,11 +83,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
+    public void onStart(@NonNull LifecycleOwner owner) {
+        showAdIfAvailable();
+    }
+
+    @Override
     public void onActivityStarted(@NonNull Activity activity) {
         currentActivity = activity;
-        if (startedActivities++ == 0) {
-            showAdIfAvailable();
-        }
     }
 
     @Override
@@ -89,7 +99,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
-        startedActivities--;
     }
 
     @Override

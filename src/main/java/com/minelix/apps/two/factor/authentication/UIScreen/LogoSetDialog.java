@@ -66,11 +66,12 @@ public class LogoSetDialog extends Dialog {
         this.edt_search = (EditText) findViewById(R.id.edt_search);
         this.iv_clear = (ImageView) findViewById(R.id.iv_clear);
         this.iv_close = (ImageView) findViewById(R.id.img_close_icon);
-        // The drawable scan runs on a single background thread and appends to imageModels, the
-        // same list instance the adapter is given below.
+        // The drawable scan runs on a single background thread and appends to imageModels, which
+        // the grid gets on the main thread once the scan is done.
         this.executor.execute(new Runnable() {
             public void run() {
                 LogoSetDialog.this.getImagesFromDrawable();
+                LogoSetDialog.this.recycle_icon.post(() -> LogoSetDialog.this.editImagesAdp.filterAppnameList(LogoSetDialog.this.imageModels));
             }
         });
         setRecycleAdp();
@@ -79,7 +80,7 @@ public class LogoSetDialog extends Dialog {
     private void setRecycleAdp() {
         this.recycle_icon.setHasFixedSize(true);
         this.recycle_icon.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        ChangeLogoAdapter changeLogoAdapter = new ChangeLogoAdapter(getContext(), this.imageModels);
+        ChangeLogoAdapter changeLogoAdapter = new ChangeLogoAdapter(getContext(), new ArrayList<>());
         this.editImagesAdp = changeLogoAdapter;
         this.recycle_icon.setAdapter(changeLogoAdapter);
         // A null pick is ignored. A real pick is reported, the search is cleared and the dialog

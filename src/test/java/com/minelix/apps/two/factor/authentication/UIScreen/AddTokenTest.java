@@ -172,7 +172,7 @@ public class AddTokenTest {
     }
 
     /** Fills the form as HOTP with counter 0 and an icon from the icon dialog, then taps done. */
-    private static void addByHand(HomeActivity home) {
+    private static void addByHand(HomeActivity home) throws InterruptedException {
         CreateManualKeyActivity form = Robolectric.buildActivity(CreateManualKeyActivity.class, clickOnHome(home, R.id.ll_add_token)).setup().get();
         ((EditText) form.findViewById(R.id.edt_issuer_name)).setText("Bank");
         ((EditText) form.findViewById(R.id.edt_user_name)).setText("alice");
@@ -180,8 +180,12 @@ public class AddTokenTest {
         ((Spinner) form.findViewById(R.id.spn_interval_type)).setSelection(1);
         idle();
         form.findViewById(R.id.rl_icons).performClick();
-        idle();
-        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_icon)).getChildAt(0).performClick();
+        RecyclerView icons = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_icon);
+        for (int i = 0; i < 100 && icons.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        icons.getChildAt(0).performClick();
         form.findViewById(R.id.img_done).performClick();
         idle();
     }

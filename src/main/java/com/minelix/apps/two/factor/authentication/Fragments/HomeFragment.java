@@ -345,10 +345,14 @@ public class HomeFragment extends Fragment implements
     }
 
     /**
-     * Fills only fields that are still unset. A value already set on this instance wins over the
-     * saved state, and 0 counts as "not set" for intPermissionWasFor.
+     * Fills only fields that are still unset, from the saved state or, on a first creation, from
+     * the fragment's arguments. A value already set on this instance wins, and 0 counts as "not
+     * set" for intPermissionWasFor.
      */
     private void reloadStatus(Bundle paramBundle) {
+        if (paramBundle == null) {
+            paramBundle = getArguments();
+        }
         if (paramBundle != null) {
             if (isShowHidden == null) {
                 isShowHidden = paramBundle.getBoolean(ARG_INVISIBLES);
@@ -465,8 +469,9 @@ public class HomeFragment extends Fragment implements
                 if (tokenAdapterList != null)
                     tokenAdapterList.notifyDataSetChanged();
                 // The adapter's cursor is not requeried here, so a count below one means the list
-                // was empty before this insert.
-                if (tokenAdapterList.getCount() < 1) {
+                // was empty before this insert. Before the loader's first result there is no
+                // adapter to ask.
+                if (tokenAdapterList != null && tokenAdapterList.getCount() < 1) {
                     get_feedback_dialog();
                 }
 

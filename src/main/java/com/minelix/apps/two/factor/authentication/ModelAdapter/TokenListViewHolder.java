@@ -58,6 +58,7 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
     RelativeLayout main_layout;
     LinearLayout layout_click;
     TextView txt_copy;
+    private TimeTicker ticker;
 
     public TokenListViewHolder(View itemView) {
         super(itemView);
@@ -116,7 +117,7 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
         if (token.strIssuerInterval != null) {
             txtIssuerName.setText(token.strIssuerInterval);
         } else {
-            txtIssuerName.setText(token.getIssuerName());
+            txtIssuerName.setText(title);
         }
 
         // This uses the title from above, which falls back to the label when the issuer name is
@@ -194,7 +195,7 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
                 });
                 token.isInvisible();
                 menuBuilder.show(main_layout);
-                return false;
+                return true;
             }
         });
 
@@ -209,8 +210,9 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
             imgRefresh.setVisibility(View.VISIBLE);
         }
 
-        //Normal start of the next progress modification.
-        TimeTicker ticker = new TimeTicker(this, viewGroup, dBHelper, sharedPrefUtil);
+        //Normal start of the next progress modification. A rebound holder stops its previous ticker.
+        if (ticker != null) ticker.stop();
+        ticker = new TimeTicker(this, viewGroup, dBHelper, sharedPrefUtil);
         // The ticker keeps a strong reference to this holder. Its weak reference only covers the
         // row view.
         ticker.start();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -132,6 +134,33 @@ public class HomeActivityTest {
         AppController.getBus().post(new TokenEvent(TOTP));
         assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tokenEventBeforeTheFirstLoadIsStoredAndListed() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).create().start();
+        AppController.getBus().post(new TokenEvent(TOTP));
+        assertEquals(1, ((RecyclerView) startHome().findViewById(R.id.rv_tokens_list)).getChildCount());
+    }
+
+    /** The row tickers waiting in the main queue. */
+    private static int tickers() {
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            count += m.getTarget() != null && m.getTarget().getClass().getSimpleName().equals("TimeTicker") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void rowsBoundAgainKeepOneTickerEach() throws Exception {
+        TokenFixtures.put(app, TOTP, 0);
+        RecyclerView list = startHome().findViewById(R.id.rv_tokens_list);
+        for (int i = 0; i < 3; i++) {
+            list.getAdapter().notifyDataSetChanged();
+            idle(50);
+        }
+        assertEquals(1, tickers());
     }
 
     @Test

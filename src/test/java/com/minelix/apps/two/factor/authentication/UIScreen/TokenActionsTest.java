@@ -35,6 +35,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.minelix.apps.two.factor.authentication.DatabaseHelper.TokenProvider;
+import com.minelix.apps.two.factor.authentication.Fragments.HomeFragment;
 import com.minelix.apps.two.factor.authentication.R;
 import com.minelix.apps.two.factor.authentication.SharedPreferencesUtil.SharedPrefUtil;
 import com.minelix.apps.two.factor.authentication.Tokens.Token;
@@ -226,6 +227,11 @@ public class TokenActionsTest {
         settle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(0.5f, row(0).getAlpha(), 0);
+
+        // A list made to show hidden tokens shows them from its first load.
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, HomeFragment.createInstance(true)).commitNow();
+        settle();
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rv_tokens_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -284,7 +290,7 @@ public class TokenActionsTest {
 
     @Test
     public void editOfTokensWithoutIconKeepsPeriodAndCounterAndTypeSwitchPutsTheDefault() throws Exception {
-        TokenFixtures.put(app, "otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&period=60", 0);
+        TokenFixtures.put(app, "otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&period=60&digits=8", 0);
         TokenFixtures.put(app, "otpauth://hotp/Bank:al?secret=GEZDGNBVGY3TQOJQ&counter=7", 1);
         startHome();
         CreateManualKeyActivity form = edit(0);
@@ -298,7 +304,7 @@ public class TokenActionsTest {
         settle();
         List<Token> stored = cupboard().withContext(app).query(TokenProvider.TOKEN_URI, Token.class).list();
         assertEquals(2, stored.size());
-        assertTrue(stored.toString(), stored.contains(new Token("otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&icon=no&algorithm=sha1&digits=6&issuer=Post&period=60"))
+        assertTrue(stored.toString(), stored.contains(new Token("otpauth://totp/Mail:bob?secret=JBSWY3DPEHPK3PXP&icon=no&algorithm=sha1&digits=8&issuer=Post&period=60"))
                 && stored.contains(new Token("otpauth://hotp/Bank:al?secret=GEZDGNBVGY3TQOJQ&icon=no&algorithm=sha1&digits=6&issuer=Bank&counter=7")));
 
         // A type picked by hand puts its default in: 30 s for TOTP (0), counter 0 for HOTP (1).

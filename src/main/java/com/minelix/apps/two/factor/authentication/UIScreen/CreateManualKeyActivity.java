@@ -43,6 +43,7 @@ public class CreateManualKeyActivity extends BaseActivity {
     String IssuerIntName, iconName;
     // The edited token's period or counter, put back after the first (layout-time) type selection
     String keptInterval;
+    int keptDigits = 6;
     FrameLayout adContainerView;
     ImageView imgNavigation, imgDone;
     TextView txtSecondsLabel;
@@ -117,14 +118,14 @@ public class CreateManualKeyActivity extends BaseActivity {
         imgDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A token is accepted only with a non-empty label, a secret of at least 8
+                // A token is accepted only with a non-empty label, a secret of 8 to 200
                 // characters and a non-empty interval. Otherwise the first matching error below is
                 // shown on its field.
-                if(edtIssuerName.getText().length()>0 && edtSecretKey.getText().length()>= 8 && edtIntervalTime.getText().length() > 0) {
+                if(edtIssuerName.getText().length()>0 && edtSecretKey.getText().length()>= 8 && edtSecretKey.getText().length() <= 200 && edtIntervalTime.getText().length() > 0) {
                     String issuer = Uri.encode(edtIssuerName.getText().toString());
                     // When editing, the name kept from the stored token forms the label part, so
                     // changing the label text only changes the issuer parameter.
-                    String titleIssuerInt = IssuerIntName != null ? IssuerIntName : Uri.encode(edtIssuerName.getText().toString());
+                    String titleIssuerInt = Uri.encode(IssuerIntName != null ? IssuerIntName : edtIssuerName.getText().toString());
                     String username = Uri.encode(edtUserName.getText().toString());
                     String secret = Uri.encode(edtSecretKey.getText().toString());
                     // Spinner position 0 is TOTP and any other position is HOTP, so this relies on
@@ -132,16 +133,16 @@ public class CreateManualKeyActivity extends BaseActivity {
                     String otpType = (spnIntervalType.getSelectedItemId() == 0) ? "totp" : "hotp";
                     String algoType = spnAlgorithmType.getSelectedItem().toString().toLowerCase(Locale.US);
                     String icon = adMobDataSaved.getStringSharedPreferences("ICONNAME");
-                    // The field must hold digits that fit in an int, or parseInt throws
-                    // NumberFormatException.
-                    int interval = Integer.parseInt(edtIntervalTime.getText().toString());
+                    // The field's digits go into the URI as typed. A period or counter too large
+                    // for a token is refused as an invalid token.
+                    String interval = edtIntervalTime.getText().toString();
 
                     String uri = String.format(Locale.US, "otpauth://%s/%s:%s?secret=%s&icon=%s&algorithm=%s&digits=%d&issuer=%s",
-                            otpType, titleIssuerInt, username, secret, icon, algoType, 6, issuer);
+                            otpType, titleIssuerInt, username, secret, icon, algoType, keptDigits, issuer);
 
                     // The same field is the period in seconds for TOTP and the starting counter
                     // for HOTP.
-                    String intervalParam = (otpType.equals("totp")) ? String.format(Locale.US, "&period=%d", interval) : String.format(Locale.US, "&counter=%d", interval);
+                    String intervalParam = (otpType.equals("totp")) ? String.format(Locale.US, "&period=%s", interval) : String.format(Locale.US, "&counter=%s", interval);
                     uri = uri.concat(intervalParam);
 
                     if (isUpdating) {
@@ -270,7 +271,7 @@ public class CreateManualKeyActivity extends BaseActivity {
         spnIntervalType.setSelection((token.getTokenType() == TokenType.TOTP) ? 0 : 1);
         edtIntervalTime.setText(String.valueOf(token.getIntervalSecPeriod()));
         keptInterval = String.valueOf(token.getIntervalSecPeriod());
-        token.getSecondDigits();
+        keptDigits = token.getSecondDigits();
 
         edtSecretKey.setTransformationMethod(new AsteriskPasswordTransformationMethod());
         edtSecretKey.setTextColor(getResources().getColor(R.color.grey_font));
@@ -289,6 +290,8 @@ public class CreateManualKeyActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         intentMain = null;
+        // Like done, leaving resets the shared icon so the next form does not inherit it.
+        adMobDataSaved.savedStringSharedPreferences("ICONNAME","no");
         finish();
     }
 }

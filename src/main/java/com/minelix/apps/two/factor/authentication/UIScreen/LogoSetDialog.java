@@ -19,7 +19,7 @@ import com.minelix.apps.two.factor.authentication.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 public class LogoSetDialog extends Dialog {
     private ChangeLogoAdapter editImagesAdp;
     private EditText edt_search;
-    private Executor executor;
+    private ExecutorService executor;
     private ArrayList<ImageModel> imageModels;
     private ImageView iv_clear;
     private ImageView iv_close;
@@ -66,14 +66,18 @@ public class LogoSetDialog extends Dialog {
         this.edt_search = (EditText) findViewById(R.id.edt_search);
         this.iv_clear = (ImageView) findViewById(R.id.iv_clear);
         this.iv_close = (ImageView) findViewById(R.id.img_close_icon);
-        // The drawable scan runs on a single background thread and appends to imageModels, which
-        // the grid gets on the main thread once the scan is done.
+        // The drawable scan runs on a single background thread into its own list, which becomes
+        // imageModels, for the grid and the search, on the main thread once the scan is done.
         this.executor.execute(new Runnable() {
             public void run() {
-                LogoSetDialog.this.getImagesFromDrawable();
-                LogoSetDialog.this.recycle_icon.post(() -> LogoSetDialog.this.editImagesAdp.filterAppnameList(LogoSetDialog.this.imageModels));
+                ArrayList<ImageModel> found = LogoSetDialog.this.getImagesFromDrawable();
+                LogoSetDialog.this.recycle_icon.post(() -> {
+                    LogoSetDialog.this.imageModels = found;
+                    LogoSetDialog.this.editImagesAdp.filterAppnameList(found);
+                });
             }
         });
+        this.executor.shutdown();
         setRecycleAdp();
     }
 
@@ -130,11 +134,12 @@ public class LogoSetDialog extends Dialog {
     }
 
     /**
-     * Reads R.drawable by reflection and keeps every field whose name starts with "imge_".
+     * Reads R.drawable by reflection and returns every field whose name starts with "imge_".
      * subSequence(0, 5) throws for names shorter than five characters. The catch skips those
      * fields, and it also skips any drawable that fails to load.
      */
-    public void getImagesFromDrawable() {
+    public ArrayList<ImageModel> getImagesFromDrawable() {
+        ArrayList<ImageModel> found = new ArrayList<>();
         Field[] drawables = R.drawable.class.getFields();
         for (Field field : drawables) {
             try {
@@ -142,12 +147,13 @@ public class LogoSetDialog extends Dialog {
                     ImageModel imageModel = new ImageModel();
                     imageModel.setImageName(field.getName());
                     imageModel.setDrawable(getContext().getResources().getDrawable(field.getInt(null)));
-                    this.imageModels.add(imageModel);
+                    found.add(imageModel);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
+        return found;
     }
 
     /**

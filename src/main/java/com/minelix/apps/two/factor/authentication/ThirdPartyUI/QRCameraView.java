@@ -46,12 +46,13 @@ public class QRCameraView extends SurfaceView {
 
             // When the view is wider than the preview, height is scaled from width; otherwise
             // width is scaled from height.
+            // The grown side is centred by half its growth, set anew on each pass.
             if (previewRatio < (float)width / height) {
-                setY(getY() - height * (0.5f));
+                setTranslationY((height - width / previewRatio) * 0.5f);
                 height = (int)(width / previewRatio);
             } else {
-                setX(getX() - width * (0.5f));
-                width = (int)(height / previewRatio);
+                setTranslationX((width - height * previewRatio) * 0.5f);
+                width = (int)(height * previewRatio);
             }
         }
 

@@ -190,9 +190,9 @@ public class ExportImportActivity extends AppCompatActivity {
     private void writeTokenDatatoJSONFile(JSONArray jsonArray, String fileName, Context context, Dialog dialog) {
         try {
             File toFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
-            FileOutputStream fos = new FileOutputStream(toFile);
-            fos.write(jsonArray.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(toFile)) {
+                fos.write(jsonArray.toString().getBytes());
+            }
             // File has been created and data has been written to it
             dialog.dismiss();
             showAlertDialog(ExportImportActivity.this, "Data export successfully in to download folder", "Export");

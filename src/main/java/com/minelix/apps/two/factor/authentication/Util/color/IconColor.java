@@ -67,6 +67,8 @@ public class IconColor {
             bgColor = p.first;
             fgColor = p.second;
         }
+        textView.setBackgroundColor(bgColor);
+        textView.setTextColor(fgColor);
         textView.setText(this.shortTitle);
     }
 }

@@ -51,11 +51,11 @@ public class PasswordNotesActivity extends AppCompatActivity implements NotesLis
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard is not opened automatically when
         // the window gets focus.
         getWindow().setSoftInputMode(3);
-        // Fragments, toolbar and strType are set up only on a fresh launch, not when the activity
-        // is recreated from saved state.
+        // Fragments and toolbar are set up on every start. strType comes from the intent on a
+        // fresh launch and from the saved state when the activity is recreated.
+        initFragments();
+        setUpToolbar();
         if (savedInstanceState == null) {
-            initFragments();
-            setUpToolbar();
             // getExtras() requires the intent to carry extras. "create" and "edit" pick their
             // fragments, and any other value shows details.
             if (getIntent().getExtras().getString("type") != null) {
@@ -69,7 +69,15 @@ public class PasswordNotesActivity extends AppCompatActivity implements NotesLis
                     onNoteDetails();
                 }
             }
+        } else {
+            this.strType = savedInstanceState.getString("type");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", this.strType);
     }
 
     private void initFragments() {

@@ -67,12 +67,20 @@ public class WebsitePwdActivity extends AppCompatActivity implements WebsiteList
         setUpToolbar();
 
         // On recreation the fragment manager restores the shown fragment itself. Replacing it
-        // again here would discard that state. In that case strType and the fragment fields stay
-        // null.
+        // again here would discard that state. In that case strType comes back from the saved
+        // state.
+        initFragments();
         if (savedInstanceState == null){
-            initFragments();
             openCorrectWebsiteFragment();
+        } else {
+            strType = savedInstanceState.getString("type");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", strType);
     }
 
     /**

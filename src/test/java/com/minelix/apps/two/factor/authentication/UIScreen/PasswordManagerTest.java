@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -21,12 +22,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.minelix.apps.two.factor.authentication.Model.Note;
+import com.minelix.apps.two.factor.authentication.Model.Website;
 import com.minelix.apps.two.factor.authentication.R;
 import com.minelix.apps.two.factor.authentication.passwordmanager.CryptOfAES;
 import com.minelix.apps.two.factor.authentication.passwordmanager.PasswordStrength;
@@ -217,5 +221,51 @@ public class PasswordManagerTest {
         assertEquals(gen.getString(R.string.no_password_generated), ShadowToast.getTextOfLatestToast());
         tap(gen.findViewById(R.id.RelCreateQr1));
         assertNull(shadowOf(gen).getNextStartedActivity());
+    }
+
+    /** A website stored as the create screen stores it; its id. */
+    private static int storeWebsite() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Website website = new Website();
+        website.setName("Mail");
+        website.setLogin("bob");
+        website.setPassword(new CryptOfAES(app).encrypt("s3cret"));
+        website.setUrl("example.com");
+        website.setDescription("inbox");
+        new PwdDatabaseService(app).addWebsite(website);
+        return new PwdDatabaseService(app).getAll().get(0).getId();
+    }
+
+    @Test
+    public void websiteDetailsKeepMenuAndEditAfterRotation() throws Exception {
+        int id = storeWebsite();
+        ActivityController<WebsitePwdActivity> controller = Robolectric.buildActivity(WebsitePwdActivity.class,
+                new Intent().putExtra("type", "details").putExtra("id", id)).setup();
+        controller.recreate();
+        WebsitePwdActivity details = controller.get();
+        shadowOf(details).clickMenuItem(R.id.action_edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mail", text(details, R.id.edt_create_name));
+        Menu menu = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_delete).isVisible());
+        assertTrue(!menu.findItem(R.id.action_edit).isVisible());
+    }
+
+    @Test
+    public void noteDetailsKeepMenuAndEditAfterRotation() {
+        PwdDatabaseService service = new PwdDatabaseService(RuntimeEnvironment.getApplication());
+        Note note = new Note();
+        note.setTitle("Wifi");
+        note.setText("hunter2");
+        service.addNote(note);
+        ActivityController<PasswordNotesActivity> controller = Robolectric.buildActivity(PasswordNotesActivity.class,
+                new Intent().putExtra("type", "details").putExtra("id", service.getAllNotes().get(0).getId())).setup();
+        controller.recreate();
+        PasswordNotesActivity details = controller.get();
+        Menu menu = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_edit).isVisible());
+        shadowOf(details).clickMenuItem(R.id.action_edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wifi", text(details, R.id.edt_note_title));
     }
 }

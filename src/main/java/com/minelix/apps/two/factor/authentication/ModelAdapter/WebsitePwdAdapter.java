@@ -75,7 +75,7 @@ public class WebsitePwdAdapter extends RecyclerView.Adapter<WebsitePwdAdapter.Vi
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     makeSureDelete(adapterPosition);
                 }
-                return false;
+                return true;
             }
         });
     }

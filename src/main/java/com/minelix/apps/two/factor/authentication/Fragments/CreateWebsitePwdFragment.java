@@ -74,7 +74,6 @@ public class CreateWebsitePwdFragment extends Fragment {
                 // Nothing is saved and the screen stays open until every required field passes.
                 if (isProperForm()) {
                     insertWebsite();
-                    getActivity().onBackPressed();
                 }
             }
         });

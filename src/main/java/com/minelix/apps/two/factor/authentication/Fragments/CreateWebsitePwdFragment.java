@@ -56,7 +56,7 @@ public class CreateWebsitePwdFragment extends Fragment {
         edtPassword = (EditText) view.findViewById(R.id.edt_create_password);
         // Turns off keyboard suggestions so the typed password is not offered back as a
         // suggestion. The next line masks it on screen.
-        edtPassword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         edtUrl = (EditText) view.findViewById(R.id.edt_create_url);

@@ -129,6 +129,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 accounts.add(account);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return accounts;
 
     }
@@ -171,6 +172,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return websites;
 
     }
@@ -335,6 +337,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return notes;
 
     }
@@ -369,6 +372,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 website.setDate(date);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return website;
     }
 
@@ -399,6 +403,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 note.setDate(date);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return note;
     }
 

@@ -7,7 +7,7 @@ import java.util.Random;
 
 public class PasswordGenerator {
 
-    private final String STR_NUMBERS = "01234556789";
+    private final String STR_NUMBERS = "0123456789";
     private final String STR_SPECIAL_CHARS = "!_@#$%^&+=]";
     private final String STR_UPPER_CASE = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private final String STR_LOWER_CASE = "abcdefghijklmnopqrstuvwxyz";

@@ -1,6 +1,7 @@
 package com.minelix.apps.two.factor.authentication.UIScreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -266,7 +267,7 @@ public class PasswordManagerTest {
         assertEquals("Mail", text(details, R.id.edt_create_name));
         Menu menu = ((Toolbar) details.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_delete).isVisible());
-        assertTrue(!menu.findItem(R.id.action_edit).isVisible());
+        assertFalse(menu.findItem(R.id.action_edit).isVisible());
     }
 
     @Test

@@ -77,10 +77,11 @@ public class AdMobClass {
             return;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        // This key is read from the default preferences file. Only the exact value "0" blocks
-        // loading. A missing key gives "null", so the ad still loads.
+        // This key is read from the default preferences file. It holds one digit per purpose, and
+        // a refused first purpose (storing on the device), as in "0000000000", blocks loading. A
+        // missing key gives "null", so the ad still loads.
         String str_consent = prefs.getString("IABTCF_PurposeConsents", "null");
-        if (str_consent.equals("0")) {
+        if (str_consent.startsWith("0")) {
         } else {
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -113,7 +114,7 @@ public class AdMobClass {
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         String str_consent = prefs.getString("IABTCF_PurposeConsents", "null");
-        if (str_consent.equals("0")) {
+        if (str_consent.startsWith("0")) {
         } else {
             if (isNetworkConnected(activity)) {
                 if (Inter_Failed_Normal == 0 && InterstialAd_Normal != null) {
@@ -307,7 +308,7 @@ public class AdMobClass {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         String str_consent = prefs.getString("IABTCF_PurposeConsents", "null");
-        if (str_consent.equals("0")) {
+        if (str_consent.startsWith("0")) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.minelix.apps.two.factor.authentication.MainUtils.AdsGridServiceUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,7 +59,12 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             @Override
             public void onClick(View v) {
                 String package_name =adData.getPackage_name();
-                mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + "market://details?id=" + package_name + "&&referrer=com.minelix.apps.two.factor.authentication")));
+                // Without a store app the web listing opens instead.
+                try {
+                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + "market://details?id=" + package_name + "&&referrer=com.minelix.apps.two.factor.authentication")));
+                } catch (ActivityNotFoundException e) {
+                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + package_name)));
+                }
             }
         });
     }

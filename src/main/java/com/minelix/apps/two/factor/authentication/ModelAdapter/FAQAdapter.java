@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Expandable question and answer rows. Open or closed state lives only in the answer panel's
- * visibility, not in FAQModel.
+ * visibility, not in FAQModel, so every bind shows its question closed.
  */
 public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
@@ -60,6 +60,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
         if (faqModelArrayList != null) {
             holder.question.setText(faqModelArrayList.get(position).getQuestion());
             holder.answer.setText(faqModelArrayList.get(position).getAnswer());
+            // A recycled holder may still be open from the question it showed before.
+            holder.constraint_answer.setVisibility(View.GONE);
+            holder.arrow_click.setRotation(0);
             // The toggle keys off the panel's current visibility. On collapse, GONE is set only
             // when the 500 ms fade ends, so a tap during the fade takes the collapse branch again.
             holder.constraint_question.setOnClickListener(view -> {

@@ -77,6 +77,17 @@ public class AppAdvancedActivityTest {
         row.findViewById(R.id.constraint_question).performClick();
         idle(600);
         assertEquals(View.GONE, answer.getVisibility());
+        // An open question scrolled away hands its row to another question, which shows closed.
+        RecyclerView questions = faq.findViewById(R.id.rv_faq);
+        RecyclerView.ViewHolder first = questions.findViewHolderForAdapterPosition(0);
+        row.findViewById(R.id.constraint_question).performClick();
+        idle(600);
+        for (int i = 0; i < 100 && first.getAbsoluteAdapterPosition() < 1; i++) {
+            questions.scrollBy(0, 20);
+        }
+        assertTrue(first.getAbsoluteAdapterPosition() > 0);
+        assertEquals(View.GONE, answer.getVisibility());
+        assertEquals(0f, row.findViewById(R.id.arrow_click).getRotation(), 0f);
 
         Intent share = tap(settings, R.id.layoutShare_withFriend);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

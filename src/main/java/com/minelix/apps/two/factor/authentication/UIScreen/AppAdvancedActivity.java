@@ -239,9 +239,10 @@ public class AppAdvancedActivity extends AppCompatActivity {
                             Log.w("TAG", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                         }else {
                             Intent i = new Intent(AppAdvancedActivity.this, AppLauncherActivity.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            // CLEAR_TASK clears the old task only together with NEW_TASK.
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             // On a normal dismiss, this screen closes and the app starts again
                             // from AppLauncherActivity, so the new consent choice applies from
                             // launch.

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minelix.apps.two.factor.authentication.AppCommon.AppLauncherActivity;
 import com.minelix.apps.two.factor.authentication.AppCommon.LanguageScreen;
 import com.minelix.apps.two.factor.authentication.MainUtils.AdMobDataSaved;
 import com.minelix.apps.two.factor.authentication.MainUtils.SpUtil;
@@ -99,6 +100,16 @@ public class AppAdvancedActivityTest {
         Intent more = tap(settings, R.id.layoutMore_apps);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/developer"));
+
+        // What the privacy options row does where it shows (the consent stand-in hides it): once
+        // the form is dismissed, the app starts again in a fresh task.
+        settings.findViewById(R.id.layput_gdpr_setting).performClick();
+        idle(100);
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLauncherActivity.class.getName(), restart.getComponent().getClassName());
+        int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY;
+        assertEquals(fresh, restart.getFlags() & fresh);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

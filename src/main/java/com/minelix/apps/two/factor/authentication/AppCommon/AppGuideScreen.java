@@ -142,6 +142,9 @@ public class AppGuideScreen extends AppCompatActivity{
                         appSocial_ListAdapter=new SocialListAdapter(AppGuideScreen.this,social_ArrayList);
                         rv_SocialList.setAdapter(appSocial_ListAdapter);
                         _dialog.dismiss();
+                    }else {
+                        _dialog.dismiss();
+                        Toast.makeText(AppGuideScreen.this,"Something went wrong",Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e){

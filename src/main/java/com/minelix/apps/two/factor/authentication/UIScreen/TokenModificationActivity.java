@@ -68,7 +68,7 @@ public class TokenModificationActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Each row logs its own event label, Click1 to Click4, before opening its screen.
-                AppController.getInstance().clickLogFirebaseEvent("Click1", getClass().getSimpleName(), getClass().getSimpleName() + "_OneClickTokenBtnClick");
+                AppController.getInstance().clickLogFirebaseEvent("Click1", TokenModificationActivity.this.getClass().getSimpleName(), TokenModificationActivity.this.getClass().getSimpleName() + "_OneClickTokenBtnClick");
 
                 Intent intent = new Intent(TokenModificationActivity.this, OneClickActivity.class);
                 startActivity(intent);
@@ -80,7 +80,7 @@ public class TokenModificationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                AppController.getInstance().clickLogFirebaseEvent("Click2", getClass().getSimpleName(), getClass().getSimpleName() + "_TwiceClickTokenBtnClick");
+                AppController.getInstance().clickLogFirebaseEvent("Click2", TokenModificationActivity.this.getClass().getSimpleName(), TokenModificationActivity.this.getClass().getSimpleName() + "_TwiceClickTokenBtnClick");
 
                 Intent intent = new Intent(TokenModificationActivity.this, TwiceClickActivity.class);
                 startActivity(intent);
@@ -92,7 +92,7 @@ public class TokenModificationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                AppController.getInstance().clickLogFirebaseEvent("Click3", getClass().getSimpleName(), getClass().getSimpleName() + "_TokenStyleBtnClick");
+                AppController.getInstance().clickLogFirebaseEvent("Click3", TokenModificationActivity.this.getClass().getSimpleName(), TokenModificationActivity.this.getClass().getSimpleName() + "_TokenStyleBtnClick");
 
                 Intent intent = new Intent(TokenModificationActivity.this, CustomizeTokenTextActivity.class);
                 startActivity(intent);
@@ -103,7 +103,7 @@ public class TokenModificationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                AppController.getInstance().clickLogFirebaseEvent("Click4", getClass().getSimpleName(), getClass().getSimpleName() + "_TokenSplitBtnClick");
+                AppController.getInstance().clickLogFirebaseEvent("Click4", TokenModificationActivity.this.getClass().getSimpleName(), TokenModificationActivity.this.getClass().getSimpleName() + "_TokenSplitBtnClick");
 
                 Intent intent = new Intent(TokenModificationActivity.this, TokenSplitActivity.class);
                 startActivity(intent);

@@ -64,7 +64,7 @@ public class SocialListAdapter extends RecyclerView.Adapter<SocialListAdapter.So
             @Override
             public void onClick(View v) {
                 // Logs the click with the heading built into the event name.
-                AppController.getInstance().clickLogFirebaseEvent("19", getClass().getSimpleName(), "SocialList" + "_" + social_ArrayList.get(position).get(0) + "_clicked");
+                AppController.getInstance().clickLogFirebaseEvent("19", SocialListAdapter.class.getSimpleName(), "SocialList" + "_" + social_ArrayList.get(position).get(0) + "_clicked");
                 // The guide screen is keyed by heading, not by list index.
                 Intent intent = new Intent(_activity, AppGuideDetailsScreen.class);
                 intent.putExtra("heading", social_ArrayList.get(position).get(0));

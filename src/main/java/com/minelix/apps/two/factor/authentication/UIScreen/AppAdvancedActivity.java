@@ -28,7 +28,7 @@ import com.google.android.ump.UserMessagingPlatform;
 /**
  * Settings screen that links to export, guides, language, sharing and consent options, and holds
  * the screenshot toggle. The last created instance is kept in a static field for access from other
- * classes.
+ * classes until it is destroyed.
  */
 public class AppAdvancedActivity extends AppCompatActivity {
     public static AppAdvancedActivity instance = null;
@@ -53,8 +53,7 @@ public class AppAdvancedActivity extends AppCompatActivity {
         // Must run before isPrivacyOptionsRequired below, because it assigns consentInformation;
         // calling that check first would throw a NullPointerException.
         setDailogConsent();
-        // Never cleared in this class, so getInstance keeps returning this activity even after it
-        // finishes.
+        // Cleared again in onDestroy, so getInstance does not return a destroyed activity.
         instance = this;
         // Captured once here and may be null if HomeActivity has not been created. onBackPressed
         // relies on this reference.
@@ -217,6 +216,14 @@ public class AppAdvancedActivity extends AppCompatActivity {
             LanguageScreen.isLanguageSelected = false;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minelix.apps.two.factor.authentication.AppCommon.AppLauncherActivity;
 import com.minelix.apps.two.factor.authentication.AppCommon.LanguageScreen;
 import com.minelix.apps.two.factor.authentication.MainUtils.AdMobDataSaved;
 import com.minelix.apps.two.factor.authentication.MainUtils.SpUtil;
@@ -77,6 +78,17 @@ public class AppAdvancedActivityTest {
         row.findViewById(R.id.constraint_question).performClick();
         idle(600);
         assertEquals(View.GONE, answer.getVisibility());
+        // An open question scrolled away hands its row to another question, which shows closed.
+        RecyclerView questions = faq.findViewById(R.id.rv_faq);
+        RecyclerView.ViewHolder first = questions.findViewHolderForAdapterPosition(0);
+        row.findViewById(R.id.constraint_question).performClick();
+        idle(600);
+        for (int i = 0; i < 100 && first.getAbsoluteAdapterPosition() < 1; i++) {
+            questions.scrollBy(0, 20);
+        }
+        assertTrue(first.getAbsoluteAdapterPosition() > 0);
+        assertEquals(View.GONE, answer.getVisibility());
+        assertEquals(0f, row.findViewById(R.id.arrow_click).getRotation(), 0f);
 
         Intent share = tap(settings, R.id.layoutShare_withFriend);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
@@ -88,6 +100,16 @@ public class AppAdvancedActivityTest {
         Intent more = tap(settings, R.id.layoutMore_apps);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/developer"));
+
+        // What the privacy options row does where it shows (the consent stand-in hides it): once
+        // the form is dismissed, the app starts again in a fresh task.
+        settings.findViewById(R.id.layput_gdpr_setting).performClick();
+        idle(100);
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLauncherActivity.class.getName(), restart.getComponent().getClassName());
+        int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY;
+        assertEquals(fresh, restart.getFlags() & fresh);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -48,9 +49,8 @@ public class PasswordNotesActivity extends AppCompatActivity implements NotesLis
             HomeActivity.adMob_class.loadBanner(this.activity, this.adContainerView);
         } catch (Exception e) {
         }
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard is not opened automatically when
-        // the window gets focus.
-        getWindow().setSoftInputMode(3);
+        // The keyboard is not opened automatically when the window gets focus.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Fragments and toolbar are set up on every start. strType comes from the intent on a
         // fresh launch and from the saved state when the activity is recreated.
         initFragments();

@@ -91,9 +91,8 @@ public class PasswordNotesActivity extends AppCompatActivity implements NotesLis
 
     private void setUpToolbar() {
         this.toolbar = findViewById(R.id.toolbar);
-        TextView txt_title = this.toolbar.findViewById(R.id.txt_title);
-        this.txtTitle = txt_title;
-        txt_title.setText("Note");
+        this.txtTitle = this.toolbar.findViewById(R.id.txt_title);
+        this.txtTitle.setText("Note");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

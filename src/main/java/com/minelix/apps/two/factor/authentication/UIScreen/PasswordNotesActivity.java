@@ -139,27 +139,27 @@ public class PasswordNotesActivity extends AppCompatActivity implements NotesLis
      */
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_create_edit, menu);
-        MenuItem editnote = menu.findItem(R.id.action_edit);
-        MenuItem deletnote = menu.findItem(R.id.action_delete);
-        MenuItem getPassword = menu.findItem(R.id.action_password);
+        MenuItem actionEdit = menu.findItem(R.id.action_edit);
+        MenuItem actionDelete = menu.findItem(R.id.action_delete);
+        MenuItem actionPassword = menu.findItem(R.id.action_password);
         if (this.strType.equals("details")) {
-            deletnote.setVisible(true);
-            editnote.setVisible(true);
-            getPassword.setVisible(false);
+            actionDelete.setVisible(true);
+            actionEdit.setVisible(true);
+            actionPassword.setVisible(false);
         } else if (this.strType.equals("edit")) {
-            deletnote.setVisible(true);
-            getPassword.setVisible(false);
-            editnote.setVisible(false);
+            actionDelete.setVisible(true);
+            actionPassword.setVisible(false);
+            actionEdit.setVisible(false);
         } else if (this.strType.equals("create")) {
-            deletnote.setVisible(false);
-            getPassword.setVisible(false);
-            editnote.setVisible(false);
+            actionDelete.setVisible(false);
+            actionPassword.setVisible(false);
+            actionEdit.setVisible(false);
         } else {
-            deletnote.setVisible(false);
-            editnote.setVisible(false);
-            getPassword.setVisible(false);
+            actionDelete.setVisible(false);
+            actionEdit.setVisible(false);
+            actionPassword.setVisible(false);
         }
-        getPassword.setVisible(false);
+        actionPassword.setVisible(false);
         return true;
     }
 

@@ -108,9 +108,8 @@ public class PasswordQRCodeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                String data = strQr;
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, data);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, strQr);
                 startActivity(Intent.createChooser(sendIntent, "Share"));
             }
         });

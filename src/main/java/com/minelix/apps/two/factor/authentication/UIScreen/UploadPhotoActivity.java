@@ -55,11 +55,11 @@ public class UploadPhotoActivity extends BaseActivity {
         PhotoAdapter photoAdapter = new PhotoAdapter(this, uriArrayList);
         photoAdapter.setClickListener(new PhotoAdapter.ItemClickListener() {
             @Override
-            public void onClick(View view, int i) {
-                if (i < 0) {
+            public void onClick(View view, int position) {
+                if (position < 0) {
                     return;
                 }
-                String text = readQrCode(uriArrayList.get(i));
+                String text = readQrCode(uriArrayList.get(position));
                 if (text != null && text.startsWith("otpauth")) {
                     Intent intent = new Intent();
                     intent.putExtra(QrCodeScanActivity.EXTRA_STR_QRCODE, text);

@@ -118,12 +118,12 @@ public class IntroAppActivity extends AppCompatActivity {
     }
 
     public boolean checkPermissionnotification() {
-        // This reads the running device's SDK level, not the target. 33 is Tiramisu.
+        // This reads the running device's SDK level, not the target.
         int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
-        if (targetSdkVersion >= 33) { // Android Tiramisu
+        if (targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                 return ContextCompat.checkSelfPermission(IntroAppActivity.this, POST_NOTIFICATIONS) ==  PackageManager.PERMISSION_GRANTED;
         } else {
-            // Below 33 this launches home as a side effect and returns false. callHomeScreen then
+            // Below Tiramisu this launches home as a side effect and returns false. callHomeScreen then
             // calls askPermission, which does nothing there.
             launchHomeScreen();
             return false;

@@ -118,9 +118,7 @@ public class IntroAppActivity extends AppCompatActivity {
     }
 
     public boolean checkPermissionnotification() {
-        // This reads the running device's SDK level, not the target.
-        int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
-        if (targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return ContextCompat.checkSelfPermission(IntroAppActivity.this, POST_NOTIFICATIONS) ==  PackageManager.PERMISSION_GRANTED;
         } else {
             // Below Tiramisu this launches home as a side effect and returns false. callHomeScreen then

@@ -349,16 +349,16 @@ public class HomeFragment extends Fragment implements
      * the fragment's arguments. A value already set on this instance wins, and 0 counts as "not
      * set" for intPermissionWasFor.
      */
-    private void reloadStatus(Bundle paramBundle) {
-        if (paramBundle == null) {
-            paramBundle = getArguments();
+    private void reloadStatus(Bundle state) {
+        if (state == null) {
+            state = getArguments();
         }
-        if (paramBundle != null) {
+        if (state != null) {
             if (isShowHidden == null) {
-                isShowHidden = paramBundle.getBoolean(ARG_INVISIBLES);
+                isShowHidden = state.getBoolean(ARG_INVISIBLES);
             }
             if (intPermissionWasFor == 0) {
-                intPermissionWasFor = paramBundle.getInt(ARG_PERMISSION, 0);
+                intPermissionWasFor = state.getInt(ARG_PERMISSION, 0);
             }
         }
 
@@ -377,17 +377,17 @@ public class HomeFragment extends Fragment implements
 
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         settleGridColumns();
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putBoolean(ARG_INVISIBLES,
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(ARG_INVISIBLES,
                 isShowHidden == null ? false : isShowHidden);
-        paramBundle.putInt(ARG_PERMISSION, intPermissionWasFor);
+        outState.putInt(ARG_PERMISSION, intPermissionWasFor);
     }
 
     private void settleGridColumns() {
@@ -573,9 +573,9 @@ public class HomeFragment extends Fragment implements
                     + " OR " + "issuer_ext" + " LIKE ?"
                     + " OR " + "issuer_int" + " LIKE ?" + ")");
 
-            String emptyPara = "%" + currentSearchKey + "%";
+            String likePattern = "%" + currentSearchKey + "%";
 
-            selectionArgs = new String[]{emptyPara, emptyPara, emptyPara};
+            selectionArgs = new String[]{likePattern, likePattern, likePattern};
             selection = sb.toString();
 
         }
@@ -692,11 +692,11 @@ public class HomeFragment extends Fragment implements
     }
 
     @Override
-    public void onItemDismiss(int paramInt) {
-        Token token = tokenAdapterList.getItem(paramInt);
+    public void onItemDismiss(int position) {
+        Token token = tokenAdapterList.getItem(position);
         if (token != null) {
             // Swiping hides the token by marking it invisible instead of deleting it.
-            tokenAdapterList.setInvisibleState(token, paramInt, true);
+            tokenAdapterList.setInvisibleState(token, position, true);
         }
     }
 

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements
     private Boolean isShowHidden;
     private static String ARG_PERMISSION = "perm_for";
 
-    private final int UINPUT_PERMISSION = 1;
+    private final int CAMERA_PERMISSION_REQUEST = 1;
     private int intPermissionWasFor;
     private Token mQRToken;
 
@@ -770,7 +770,7 @@ public class HomeFragment extends Fragment implements
 
         // An empty grantResults array means the request was interrupted before the user answered,
         // so nothing is launched.
-        if (requestCode == UINPUT_PERMISSION && grantResults.length > 0) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST && grantResults.length > 0) {
 
             Intent mIntent = new Intent(getActivity(), QrCodeScanActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

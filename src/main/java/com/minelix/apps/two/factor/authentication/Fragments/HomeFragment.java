@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements
         ActivityCompat.requestPermissions(getActivity(),
                 new String[]{
                         Manifest.permission.CAMERA,
-                }, 1);
+                }, CAMERA_PERMISSION_REQUEST);
     }
 
     private boolean checkStoragePermission() {

@@ -296,7 +296,6 @@ public class HomeFragment extends Fragment implements
         // The loader id decides whether hidden tokens are filtered out, so it must be derived from
         // isShowHidden. reloadStatus therefore runs before this line.
         getLoaderManager().restartLoader(receiveLoaderId(), null, this);
-        int currentApiVersion = Build.VERSION.SDK_INT;
         return viewGroup;
 
     }

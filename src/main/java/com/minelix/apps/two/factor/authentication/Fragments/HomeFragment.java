@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements
                 isSearch=true;
                 // Restarting, rather than just reloading, makes onCreateLoader build a new
                 // selection from the current query text.
-                getLoaderManager().restartLoader(receiveLoaderId(), null, HomeFragment.this);
+                getLoaderManager().restartLoader(getLoaderId(), null, HomeFragment.this);
 
                 return false;
             }
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment implements
 
         // The loader id decides whether hidden tokens are filtered out, so it must be derived from
         // isShowHidden. reloadStatus therefore runs before this line.
-        getLoaderManager().restartLoader(receiveLoaderId(), null, this);
+        getLoaderManager().restartLoader(getLoaderId(), null, this);
         return viewGroup;
 
     }
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment implements
     }
 
 
-    private Activity getNonNullView() {
+    private Activity getHostActivity() {
         return getActivity();
     }
 
@@ -413,7 +413,7 @@ public class HomeFragment extends Fragment implements
     private List<Token> getEntireTokensFromDatabase() {
 
         Cursor tokenCursor = CupboardFactory.cupboard()
-                .withContext(getNonNullView())
+                .withContext(getHostActivity())
                 .query(TokenProvider.TOKEN_URI, Token.class)
                 .getCursor();
         List<Token> tokenList = CupboardFactory.cupboard().withCursor(tokenCursor).list(Token.class);
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment implements
             // Duplicates are found with Token equality against every stored row, hidden ones
             // included. The existing entry is scrolled to instead of being inserted again.
             if (tokens.contains(token)) {
-                upToBottomTokenList(token, tokens);
+                scrollToToken(token, tokens);
                 Toast t = Toast.makeText(getContext(), R.string.toast_duplicate,
                         Toast.LENGTH_LONG);
                 t.setGravity(Gravity.CENTER, 0, 0);
@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment implements
         }
     }
 
-    private void upToBottomTokenList(Token token, List<Token> tokens) {
+    private void scrollToToken(Token token, List<Token> tokens) {
 
         int itemPos = tokens.indexOf(token);
         boolean isInvisible;
@@ -535,12 +535,12 @@ public class HomeFragment extends Fragment implements
     }
 
     private SharedPreferences getSharedPrefs() {
-        return ((BaseActivity) getNonNullView()).getPrefs();
+        return ((BaseActivity) getHostActivity()).getPrefs();
     }
 
     private void toggleInvisible(boolean checked) {
         isShowHidden = checked;
-        getLoaderManager().restartLoader(receiveLoaderId(), null, this);
+        getLoaderManager().restartLoader(getLoaderId(), null, this);
     }
 
     @androidx.annotation.NonNull
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements
         }
 
 
-        CursorLoader cursorLoader = new CursorLoader(getNonNullView(),
+        CursorLoader cursorLoader = new CursorLoader(getHostActivity(),
                 TokenProvider.TOKEN_URI, null,
                 selection, selectionArgs, "sortOrder" + " ASC");
         return cursorLoader;
@@ -699,7 +699,7 @@ public class HomeFragment extends Fragment implements
         }
     }
 
-    public int receiveLoaderId() {
+    public int getLoaderId() {
         return isShowHidden != null && isShowHidden ? 1 : 0;
     }
 

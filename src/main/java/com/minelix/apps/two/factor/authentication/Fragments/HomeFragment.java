@@ -281,14 +281,14 @@ public class HomeFragment extends Fragment implements
                         adMobDataSaved.savedBooleanSharedPreferences("Token", false);
                         llNoTokenListView.setVisibility(View.VISIBLE);
                         llTokenListView.setVisibility(View.GONE);
-                        someEventListener.someEvent(0);
+                        someEventListener.onTokenListStateChanged(0);
                     }
                 } else {
                     adMobDataSaved.savedBooleanSharedPreferences("Token", true);
 
                     llNoTokenListView.setVisibility(View.GONE);
                     llTokenListView.setVisibility(View.VISIBLE);
-                    someEventListener.someEvent(1);
+                    someEventListener.onTokenListStateChanged(1);
                 }
             }
         };

@@ -2,7 +2,7 @@ package com.minelix.apps.two.factor.authentication.OnClickInterfaceListener;
 
 public interface onSomeEventListener {
     /**
-     * Single int payload whose meaning is defined by each caller.
+     * 0 when the token list is empty, 1 when it has tokens.
      */
-    void someEvent(int s);
+    void onTokenListStateChanged(int tokenListState);
 }

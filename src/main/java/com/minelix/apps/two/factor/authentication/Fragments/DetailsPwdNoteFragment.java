@@ -38,7 +38,7 @@ public class DetailsPwdNoteFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_details_note, container, false);
         // Must run before initData, because the bound TextViews are null until then.
         ButterKnife.bind(this, view);
-        note = receiveNote();
+        note = getNote();
         initData();
         return view;
     }
@@ -48,7 +48,7 @@ public class DetailsPwdNoteFragment extends Fragment {
         txtDescription.setText(note.getText());
     }
 
-    private Note receiveNote() {
+    private Note getNote() {
         // Bundle.getInt returns 0 when "id" is absent. The note found for that id is used without
         // a null check.
         id = getArguments().getInt("id");

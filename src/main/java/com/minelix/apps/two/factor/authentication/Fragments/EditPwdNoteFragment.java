@@ -40,7 +40,7 @@ public class EditPwdNoteFragment extends Fragment {
         ButterKnife.bind(this, view);
         // The note is loaded once here, and updateNote edits this same object. Fields other than
         // title and text keep their loaded values.
-        note = receiveNote();
+        note = getNote();
         initData();
         return view;
     }
@@ -50,7 +50,7 @@ public class EditPwdNoteFragment extends Fragment {
         edtNoteDescription.setText(note.getText());
     }
 
-    private Note receiveNote() {
+    private Note getNote() {
         id = getArguments().getInt("id");
         pwdDatabaseService = new PwdDatabaseService(getActivity());
         return pwdDatabaseService.getNote(id);

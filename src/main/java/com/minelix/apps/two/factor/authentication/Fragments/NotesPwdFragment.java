@@ -72,7 +72,7 @@ public class NotesPwdFragment extends Fragment {
      * Runs on every resume, so a note added or changed in another screen appears on return. Each
      * call builds a new adapter instead of updating the old one.
      */
-    private void achieveNotes() {
+    private void loadNotes() {
         // This empties the list the previous adapter still holds, just before the field is pointed
         // at the fresh result.
         noteList.clear();
@@ -99,7 +99,7 @@ public class NotesPwdFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume follows onCreateView, so the views used by achieveNotes are already bound.
-        achieveNotes();
+        // onResume follows onCreateView, so the views used by loadNotes are already bound.
+        loadNotes();
     }
 }

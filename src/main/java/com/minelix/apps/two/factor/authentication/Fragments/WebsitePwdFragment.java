@@ -51,7 +51,7 @@ public class WebsitePwdFragment extends Fragment {
         relNoPassword = v.findViewById(R.id.rel_no_passwords);
 
 
-        // The service is created once per view. receiveWebsitesFromDb uses it without a check,
+        // The service is created once per view. loadWebsitesFromDb uses it without a check,
         // which works because onResume always follows onCreateView.
         pwdDatabaseService = new PwdDatabaseService(getActivity());
         // This first read only sets the placeholder. The adapter is attached in onResume, so the
@@ -78,7 +78,7 @@ public class WebsitePwdFragment extends Fragment {
         return v;
     }
 
-    private void receiveWebsitesFromDb() {
+    private void loadWebsitesFromDb() {
         // This empties the list the previous adapter still holds, before the field takes the fresh
         // result.
         websiteList.clear();
@@ -103,6 +103,6 @@ public class WebsitePwdFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        receiveWebsitesFromDb();
+        loadWebsitesFromDb();
     }
 }

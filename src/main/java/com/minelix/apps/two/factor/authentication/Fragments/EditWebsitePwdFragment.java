@@ -108,7 +108,7 @@ public class EditWebsitePwdFragment extends Fragment {
      * CommonUtils.isCorrectUrl.
      */
     private boolean isProperForm(){
-        boolean bol = true;
+        boolean isValid = true;
         if(getWebsiteName().length()<1){
             edtCreateName.setError(getString(R.string.name_err));
         }
@@ -130,9 +130,9 @@ public class EditWebsitePwdFragment extends Fragment {
                 && getWebsiteDescription().length()>0) {
 
         } else {
-            bol = false;
+            isValid = false;
         }
-        return bol;
+        return isValid;
     }
 
     private String getWebsiteName(){

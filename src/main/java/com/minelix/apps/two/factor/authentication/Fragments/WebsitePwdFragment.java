@@ -63,8 +63,8 @@ public class WebsitePwdFragment extends Fragment {
             relNoPassword.setVisibility(View.GONE);
         }
         // A GridLayoutManager with span count 1 lays out items like a vertical list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),1);
-        rvWebsiteList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),1);
+        rvWebsiteList.setLayoutManager(gridLayoutManager);
 
         rvWebsiteList.setHasFixedSize(true);
 

@@ -29,7 +29,7 @@ public class CryptOfAES {
         if(KeyCacheManager.getSecureKey(context) == null)
         secretKey = secureSecretKey(context);
         else
-            secretKey = achieveSecretKey(KeyCacheManager.getSecureKey(context));
+            secretKey = decodeSecretKey(KeyCacheManager.getSecureKey(context));
     }
 
     private SecretKey secureSecretKey(Context context) throws NoSuchAlgorithmException {
@@ -39,7 +39,7 @@ public class CryptOfAES {
         return secretKey;
     }
 
-    private SecretKey achieveSecretKey(String base64Key){
+    private SecretKey decodeSecretKey(String base64Key){
         byte[] encodedKey = Base64.decode(base64Key, Base64.DEFAULT);
         return new SecretKeySpec(encodedKey, 0, encodedKey.length, "AES");
     }

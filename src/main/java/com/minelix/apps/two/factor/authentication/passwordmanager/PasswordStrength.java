@@ -19,7 +19,7 @@ public class PasswordStrength {
      * @param pwStrength     int value
      * @return  very low, low, good, hard or very hard as a string value
      */
-    private static String receiveStrength(Context context, int pwStrength){
+    private static String getStrength(Context context, int pwStrength){
         if (pwStrength <= 2 )
             return context.getString(R.string.very_low);
         else
@@ -83,7 +83,7 @@ public class PasswordStrength {
             if (password.matches(strNumRegex) && password.matches(strAlphaLowerRegex) && password.matches(strAlphaUpperRegex) && password.matches(strSpecialCharsRegex)) pwPoints += 20;
         }
 
-        return receiveStrength(context, pwPoints);
+        return getStrength(context, pwPoints);
 
     }
 

@@ -65,8 +65,7 @@ public class CryptOfAES {
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
         byte[] encodedBytes = Base64.decode(encoded, Base64.DEFAULT);
         byte[] decodedBytes = cipher.doFinal(encodedBytes);
-        String s = new String(decodedBytes, "UTF-8");
-        strDecrypted = s;
+        strDecrypted = new String(decodedBytes, "UTF-8");
         return strDecrypted;
     }
 

@@ -119,7 +119,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
-                    date = (Date) formatter.parse(str_date);
+                    date = formatter.parse(str_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
-                    date = (Date) formatter.parse(str_date);
+                    date = formatter.parse(str_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -365,7 +365,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
-                    date = (Date)formatter.parse(str_date);
+                    date = formatter.parse(str_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -396,7 +396,7 @@ public class PwdDatabaseService extends SQLiteOpenHelper {
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
-                    date = (Date)formatter.parse(str_date);
+                    date = formatter.parse(str_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

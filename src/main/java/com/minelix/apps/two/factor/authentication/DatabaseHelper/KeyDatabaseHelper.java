@@ -40,16 +40,16 @@ public class KeyDatabaseHelper extends SQLiteOpenHelper {
     public boolean isTokenInvisible(String key) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from tbl_secret_key where secret_key=?", new String[]{String.valueOf(key)});
-        int getCount = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
-        return getCount > 0;
+        return count > 0;
     }
 
     public boolean deleteInvisibleKey(String key) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Removes every row with this key. Returns true if at least one row was deleted.
-        int delete = db.delete("tbl_secret_key", "secret_key=?", new String[]{key});
-        return delete > 0;
+        int deletedRows = db.delete("tbl_secret_key", "secret_key=?", new String[]{key});
+        return deletedRows > 0;
     }
 
 

@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements
     private Boolean isShowHidden;
     private static String ARG_PERMISSION = "perm_for";
 
-    private final int UINPUT_PERMISSION = 1;
+    private final int CAMERA_PERMISSION_REQUEST = 1;
     private int intPermissionWasFor;
     private Token mQRToken;
 
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements
                 isSearch=true;
                 // Restarting, rather than just reloading, makes onCreateLoader build a new
                 // selection from the current query text.
-                getLoaderManager().restartLoader(receiveLoaderId(), null, HomeFragment.this);
+                getLoaderManager().restartLoader(getLoaderId(), null, HomeFragment.this);
 
                 return false;
             }
@@ -281,22 +281,21 @@ public class HomeFragment extends Fragment implements
                         adMobDataSaved.savedBooleanSharedPreferences("Token", false);
                         llNoTokenListView.setVisibility(View.VISIBLE);
                         llTokenListView.setVisibility(View.GONE);
-                        someEventListener.someEvent(0);
+                        someEventListener.onTokenListStateChanged(0);
                     }
                 } else {
                     adMobDataSaved.savedBooleanSharedPreferences("Token", true);
 
                     llNoTokenListView.setVisibility(View.GONE);
                     llTokenListView.setVisibility(View.VISIBLE);
-                    someEventListener.someEvent(1);
+                    someEventListener.onTokenListStateChanged(1);
                 }
             }
         };
 
         // The loader id decides whether hidden tokens are filtered out, so it must be derived from
         // isShowHidden. reloadStatus therefore runs before this line.
-        getLoaderManager().restartLoader(receiveLoaderId(), null, this);
-        int currentApiVersion = Build.VERSION.SDK_INT;
+        getLoaderManager().restartLoader(getLoaderId(), null, this);
         return viewGroup;
 
     }
@@ -310,7 +309,7 @@ public class HomeFragment extends Fragment implements
         ActivityCompat.requestPermissions(getActivity(),
                 new String[]{
                         Manifest.permission.CAMERA,
-                }, 1);
+                }, CAMERA_PERMISSION_REQUEST);
     }
 
     private boolean checkStoragePermission() {
@@ -340,7 +339,7 @@ public class HomeFragment extends Fragment implements
     }
 
 
-    private Activity getNonNullView() {
+    private Activity getHostActivity() {
         return getActivity();
     }
 
@@ -349,16 +348,16 @@ public class HomeFragment extends Fragment implements
      * the fragment's arguments. A value already set on this instance wins, and 0 counts as "not
      * set" for intPermissionWasFor.
      */
-    private void reloadStatus(Bundle paramBundle) {
-        if (paramBundle == null) {
-            paramBundle = getArguments();
+    private void reloadStatus(Bundle state) {
+        if (state == null) {
+            state = getArguments();
         }
-        if (paramBundle != null) {
+        if (state != null) {
             if (isShowHidden == null) {
-                isShowHidden = paramBundle.getBoolean(ARG_INVISIBLES);
+                isShowHidden = state.getBoolean(ARG_INVISIBLES);
             }
             if (intPermissionWasFor == 0) {
-                intPermissionWasFor = paramBundle.getInt(ARG_PERMISSION, 0);
+                intPermissionWasFor = state.getInt(ARG_PERMISSION, 0);
             }
         }
 
@@ -377,17 +376,17 @@ public class HomeFragment extends Fragment implements
 
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         settleGridColumns();
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putBoolean(ARG_INVISIBLES,
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(ARG_INVISIBLES,
                 isShowHidden == null ? false : isShowHidden);
-        paramBundle.putInt(ARG_PERMISSION, intPermissionWasFor);
+        outState.putInt(ARG_PERMISSION, intPermissionWasFor);
     }
 
     private void settleGridColumns() {
@@ -414,7 +413,7 @@ public class HomeFragment extends Fragment implements
     private List<Token> getEntireTokensFromDatabase() {
 
         Cursor tokenCursor = CupboardFactory.cupboard()
-                .withContext(getNonNullView())
+                .withContext(getHostActivity())
                 .query(TokenProvider.TOKEN_URI, Token.class)
                 .getCursor();
         List<Token> tokenList = CupboardFactory.cupboard().withCursor(tokenCursor).list(Token.class);
@@ -438,7 +437,7 @@ public class HomeFragment extends Fragment implements
             // Duplicates are found with Token equality against every stored row, hidden ones
             // included. The existing entry is scrolled to instead of being inserted again.
             if (tokens.contains(token)) {
-                upToBottomTokenList(token, tokens);
+                scrollToToken(token, tokens);
                 Toast t = Toast.makeText(getContext(), R.string.toast_duplicate,
                         Toast.LENGTH_LONG);
                 t.setGravity(Gravity.CENTER, 0, 0);
@@ -487,7 +486,7 @@ public class HomeFragment extends Fragment implements
         }
     }
 
-    private void upToBottomTokenList(Token token, List<Token> tokens) {
+    private void scrollToToken(Token token, List<Token> tokens) {
 
         int itemPos = tokens.indexOf(token);
         boolean isInvisible;
@@ -536,12 +535,12 @@ public class HomeFragment extends Fragment implements
     }
 
     private SharedPreferences getSharedPrefs() {
-        return ((BaseActivity) getNonNullView()).getPrefs();
+        return ((BaseActivity) getHostActivity()).getPrefs();
     }
 
     private void toggleInvisible(boolean checked) {
         isShowHidden = checked;
-        getLoaderManager().restartLoader(receiveLoaderId(), null, this);
+        getLoaderManager().restartLoader(getLoaderId(), null, this);
     }
 
     @androidx.annotation.NonNull
@@ -573,15 +572,15 @@ public class HomeFragment extends Fragment implements
                     + " OR " + "issuer_ext" + " LIKE ?"
                     + " OR " + "issuer_int" + " LIKE ?" + ")");
 
-            String emptyPara = "%" + currentSearchKey + "%";
+            String likePattern = "%" + currentSearchKey + "%";
 
-            selectionArgs = new String[]{emptyPara, emptyPara, emptyPara};
+            selectionArgs = new String[]{likePattern, likePattern, likePattern};
             selection = sb.toString();
 
         }
 
 
-        CursorLoader cursorLoader = new CursorLoader(getNonNullView(),
+        CursorLoader cursorLoader = new CursorLoader(getHostActivity(),
                 TokenProvider.TOKEN_URI, null,
                 selection, selectionArgs, "sortOrder" + " ASC");
         return cursorLoader;
@@ -692,15 +691,15 @@ public class HomeFragment extends Fragment implements
     }
 
     @Override
-    public void onItemDismiss(int paramInt) {
-        Token token = tokenAdapterList.getItem(paramInt);
+    public void onItemDismiss(int position) {
+        Token token = tokenAdapterList.getItem(position);
         if (token != null) {
             // Swiping hides the token by marking it invisible instead of deleting it.
-            tokenAdapterList.setInvisibleState(token, paramInt, true);
+            tokenAdapterList.setInvisibleState(token, position, true);
         }
     }
 
-    public int receiveLoaderId() {
+    public int getLoaderId() {
         return isShowHidden != null && isShowHidden ? 1 : 0;
     }
 
@@ -770,7 +769,7 @@ public class HomeFragment extends Fragment implements
 
         // An empty grantResults array means the request was interrupted before the user answered,
         // so nothing is launched.
-        if (requestCode == UINPUT_PERMISSION && grantResults.length > 0) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST && grantResults.length > 0) {
 
             Intent mIntent = new Intent(getActivity(), QrCodeScanActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

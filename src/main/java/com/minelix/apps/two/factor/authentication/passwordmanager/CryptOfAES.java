@@ -29,7 +29,7 @@ public class CryptOfAES {
         if(KeyCacheManager.getSecureKey(context) == null)
         secretKey = secureSecretKey(context);
         else
-            secretKey = achieveSecretKey(KeyCacheManager.getSecureKey(context));
+            secretKey = decodeSecretKey(KeyCacheManager.getSecureKey(context));
     }
 
     private SecretKey secureSecretKey(Context context) throws NoSuchAlgorithmException {
@@ -39,7 +39,7 @@ public class CryptOfAES {
         return secretKey;
     }
 
-    private SecretKey achieveSecretKey(String base64Key){
+    private SecretKey decodeSecretKey(String base64Key){
         byte[] encodedKey = Base64.decode(base64Key, Base64.DEFAULT);
         return new SecretKeySpec(encodedKey, 0, encodedKey.length, "AES");
     }
@@ -65,8 +65,7 @@ public class CryptOfAES {
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
         byte[] encodedBytes = Base64.decode(encoded, Base64.DEFAULT);
         byte[] decodedBytes = cipher.doFinal(encodedBytes);
-        String s = new String(decodedBytes, "UTF-8");
-        strDecrypted = s;
+        strDecrypted = new String(decodedBytes, "UTF-8");
         return strDecrypted;
     }
 

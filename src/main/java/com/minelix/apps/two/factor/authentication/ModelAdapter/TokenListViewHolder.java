@@ -180,17 +180,9 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
                 // The cast requires the row to be inflated with an Activity context; otherwise it
                 // throws ClassCastException.
                 PopupView menuBuilder = new PopupView((Activity) context, R.layout.view_popup_menu, new NavigationView.OnNavigationItemSelectedListener() {
-                    final TokenEditListener listener;
-                    final Token tokenItem;
-
-                    {
-                        this.listener = tokenEditListener;
-                        this.tokenItem = token;
-                    }
-
                     @Override
-                    public final boolean onNavigationItemSelected(MenuItem menuItem) {
-                        return TokenListViewHolder.this.showPopupTokenViewHolder(context, listener, tokenItem, menuItem);
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
+                        return showPopupTokenViewHolder(context, tokenEditListener, token, menuItem);
                     }
                 });
                 token.isInvisible();

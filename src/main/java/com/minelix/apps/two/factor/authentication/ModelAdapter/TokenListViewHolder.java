@@ -114,8 +114,8 @@ public class TokenListViewHolder extends RecyclerView.ViewHolder {
 
 
         //Set the data
-        if (token.strIssuerInterval != null) {
-            txtIssuerName.setText(token.strIssuerInterval);
+        if (token.strIssuerInt != null) {
+            txtIssuerName.setText(token.strIssuerInt);
         } else {
             txtIssuerName.setText(title);
         }

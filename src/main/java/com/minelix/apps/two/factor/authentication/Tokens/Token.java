@@ -27,7 +27,7 @@ public class Token implements Parcelable {
     @Column("issuer_ext")
     public String strIssuerExt;
     @Column("issuer_int")
-    public String strIssuerInterval;
+    public String strIssuerInt;
     @Column("period")
     public int intPeriod = 30;
     private TokenType type;
@@ -64,7 +64,7 @@ public class Token implements Parcelable {
                 strIssuerExt = Uri.decode(path.substring(0, colon));
             }
             strLabel = Uri.decode(path.substring(colon + 1));
-            strIssuerInterval = uri.getQueryParameter("issuer");
+            strIssuerInt = uri.getQueryParameter("issuer");
             icon = uri.getQueryParameter("icon");
 
             String algorithm = uri.getQueryParameter("algorithm");
@@ -214,8 +214,8 @@ public class Token implements Parcelable {
         }
         builder.appendQueryParameter("algorithm", algo)
                 .appendQueryParameter("digits", String.valueOf(digits));
-        if (strIssuerInterval != null) {
-            builder.appendQueryParameter("issuer", strIssuerInterval);
+        if (strIssuerInt != null) {
+            builder.appendQueryParameter("issuer", strIssuerInt);
         }
         if (type == TokenType.TOTP) {
             builder.appendQueryParameter("period", String.valueOf(intPeriod));
@@ -248,7 +248,7 @@ public class Token implements Parcelable {
         _id = (Long) in.readValue(Long.class.getClassLoader());
         strLabel = in.readString();
         strIssuerExt = in.readString();
-        strIssuerInterval = in.readString();
+        strIssuerInt = in.readString();
         intPeriod = in.readInt();
         type = TokenType.valueOf(in.readString());
         algo = in.readString();
@@ -265,7 +265,7 @@ public class Token implements Parcelable {
         dest.writeValue(_id);
         dest.writeString(strLabel);
         dest.writeString(strIssuerExt);
-        dest.writeString(strIssuerInterval);
+        dest.writeString(strIssuerInt);
         dest.writeInt(intPeriod);
         dest.writeString(type.name());
         dest.writeString(algo);

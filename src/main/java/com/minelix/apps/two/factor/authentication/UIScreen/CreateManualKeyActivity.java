@@ -252,11 +252,11 @@ public class CreateManualKeyActivity extends BaseActivity {
 
         edtSecretKey.setEnabled(false);
 
-        // When strIssuerInterval is set, it is shown as the label and strIssuerExt is kept for the
+        // When strIssuerInt is set, it is shown as the label and strIssuerExt is kept for the
         // URI. Otherwise the issuer name serves both.
-        if (token.strIssuerInterval != null) {
+        if (token.strIssuerInt != null) {
             IssuerIntName = token.strIssuerExt;
-            edtIssuerName.setText(token.strIssuerInterval);
+            edtIssuerName.setText(token.strIssuerInt);
         } else {
             IssuerIntName = token.getIssuerName();
             edtIssuerName.setText(token.getIssuerName());

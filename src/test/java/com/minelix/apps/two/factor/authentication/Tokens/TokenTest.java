@@ -63,7 +63,7 @@ public class TokenTest {
         assertTrue(token.getTokenDatabaseId() > 0);
         assertEquals("alice", token.strLabel);
         assertEquals("Bank", token.strIssuerExt);
-        assertEquals("My Bank", token.strIssuerInterval);
+        assertEquals("My Bank", token.strIssuerInt);
         assertEquals(TokenType.HOTP, token.getTokenType());
         assertEquals("755224", token.getTokenCode());
     }
@@ -127,7 +127,7 @@ public class TokenTest {
         Token token = new Token(uri);
         assertEquals("Git Hub", token.strIssuerExt);
         assertEquals("bob@mail.com", token.strLabel);
-        assertEquals("GitHub Work", token.strIssuerInterval);
+        assertEquals("GitHub Work", token.strIssuerInt);
         assertEquals("JBSWY3DP", token.getSecretKey());
         assertEquals(60, token.getIntervalSecPeriod());
 

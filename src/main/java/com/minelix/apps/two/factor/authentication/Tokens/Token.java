@@ -190,7 +190,7 @@ public class Token implements Parcelable {
         return type;
     }
 
-    public int getSecondDigits() {
+    public int getDigits() {
         return digits;
     }
 

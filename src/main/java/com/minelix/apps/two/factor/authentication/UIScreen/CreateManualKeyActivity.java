@@ -271,7 +271,7 @@ public class CreateManualKeyActivity extends BaseActivity {
         spnIntervalType.setSelection((token.getTokenType() == TokenType.TOTP) ? 0 : 1);
         edtIntervalTime.setText(String.valueOf(token.getIntervalSecPeriod()));
         keptInterval = String.valueOf(token.getIntervalSecPeriod());
-        keptDigits = token.getSecondDigits();
+        keptDigits = token.getDigits();
 
         edtSecretKey.setTransformationMethod(new AsteriskPasswordTransformationMethod());
         edtSecretKey.setTextColor(getResources().getColor(R.color.grey_font));

@@ -12,28 +12,28 @@ import com.minelix.apps.two.factor.authentication.Fragments.WebsitePwdFragment;
  * getPageTitle throws.
  */
 public class ManagePasswordViewPagerAdapter extends FragmentStatePagerAdapter {
-    CharSequence[] charSequences;
+    CharSequence[] titles;
     int numbOfTabs;
 
-    public ManagePasswordViewPagerAdapter(FragmentManager fm, CharSequence[] mTitles, int i) {
+    public ManagePasswordViewPagerAdapter(FragmentManager fm, CharSequence[] mTitles, int numbOfTabs) {
         super(fm);
-        this.charSequences = mTitles;
-        this.numbOfTabs = i;
+        this.titles = mTitles;
+        this.numbOfTabs = numbOfTabs;
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Only index 1 gives NotesPwdFragment; every other index, 0 included, gives
         // WebsitePwdFragment.
-        if (i != 0) {
-            return i != 1 ? new WebsitePwdFragment().init() : new NotesPwdFragment().init();
+        if (position != 0) {
+            return position != 1 ? new WebsitePwdFragment().init() : new NotesPwdFragment().init();
         }
         return new WebsitePwdFragment().init();
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return this.charSequences[i];
+    public CharSequence getPageTitle(int position) {
+        return this.titles[position];
     }
 
     public int getCount() {

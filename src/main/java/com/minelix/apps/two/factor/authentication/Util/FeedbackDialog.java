@@ -129,13 +129,13 @@ public class FeedbackDialog extends Dialog {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mLink));
             try {
                 activity.startActivity(i);
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/details?id=" + mLink)));
 
             }
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.minelix.apps.two.factor.authentication.Tokens;
 
 public enum TokenType {
-    HOTP, /** counter-based */
-    TOTP /** time based */
+    HOTP, // counter-based
+    TOTP // time based
 }

@@ -252,11 +252,11 @@ public class CreateManualKeyActivity extends BaseActivity {
 
         edtSecretKey.setEnabled(false);
 
-        // When strIssuerInterval is set, it is shown as the label and strIssuerExt is kept for the
+        // When strIssuerInt is set, it is shown as the label and strIssuerExt is kept for the
         // URI. Otherwise the issuer name serves both.
-        if (token.strIssuerInterval != null) {
+        if (token.strIssuerInt != null) {
             IssuerIntName = token.strIssuerExt;
-            edtIssuerName.setText(token.strIssuerInterval);
+            edtIssuerName.setText(token.strIssuerInt);
         } else {
             IssuerIntName = token.getIssuerName();
             edtIssuerName.setText(token.getIssuerName());
@@ -271,7 +271,7 @@ public class CreateManualKeyActivity extends BaseActivity {
         spnIntervalType.setSelection((token.getTokenType() == TokenType.TOTP) ? 0 : 1);
         edtIntervalTime.setText(String.valueOf(token.getIntervalSecPeriod()));
         keptInterval = String.valueOf(token.getIntervalSecPeriod());
-        keptDigits = token.getSecondDigits();
+        keptDigits = token.getDigits();
 
         edtSecretKey.setTransformationMethod(new AsteriskPasswordTransformationMethod());
         edtSecretKey.setTextColor(getResources().getColor(R.color.grey_font));

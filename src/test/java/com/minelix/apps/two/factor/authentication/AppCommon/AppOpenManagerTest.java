@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import java.time.Duration;
 
 /**
- * J18: the app-open ad is tried when the app comes back to the foreground, not between screens;
+ * The app-open ad is tried when the app comes back to the foreground, not between screens;
  * interstitials and banners follow the stored consent.
  */
 @RunWith(RobolectricTestRunner.class)

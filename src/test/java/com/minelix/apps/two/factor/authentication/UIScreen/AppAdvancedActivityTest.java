@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** J10: the settings screen and the screens it leads to. */
+/** The settings screen and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAdvancedActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J6-J8: a token's tap, double tap, long-press menu, search, drag and swipe on the home list. */
+/** A token's tap, double tap, long-press menu, search, drag and swipe on the home list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TokenActionsTest {

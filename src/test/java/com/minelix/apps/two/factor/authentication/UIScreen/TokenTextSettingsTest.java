@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J9: token text size, font, colour and digit grouping, from settings to the home list. */
+/** Token text size, font, colour and digit grouping, from settings to the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTextSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

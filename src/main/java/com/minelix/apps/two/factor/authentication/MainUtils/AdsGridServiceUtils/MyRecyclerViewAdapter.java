@@ -61,9 +61,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                 String package_name =adData.getPackage_name();
                 // Without a store app the web listing opens instead.
                 try {
-                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + "market://details?id=" + package_name + "&&referrer=com.minelix.apps.two.factor.authentication")));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + "market://details?id=" + package_name + "&&referrer=com.minelix.apps.two.factor.authentication")));
                 } catch (ActivityNotFoundException e) {
-                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + package_name)));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + package_name)));
                 }
             }
         });

@@ -49,7 +49,7 @@ public class AdMobClass {
      * A value of 2 starts the three-tier floor chain. Any other value loads the single normal
      * interstitial. Loading starts without waiting for the empty initialization callback.
      */
-    public AdMobClass(Activity context, int i) {
+    public AdMobClass(Activity context, int loadMode) {
         this.context = context;
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
@@ -59,9 +59,9 @@ public class AdMobClass {
         adMobData = new AdMobData(this.context);
         connecion_check = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (i == 1) {
+        if (loadMode == 1) {
             Load_Inter(context);
-        } else if (i == 2) {
+        } else if (loadMode == 2) {
             Load_Inter_Floor(context);
         } else {
             Load_Inter(context);

@@ -189,10 +189,10 @@ public class AppController extends MultiDexApplication {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event);
         mFirebaseAnalytics.logEvent(event, bundle);
     }
-    public void clickLogFirebaseEvent(String event, String event2, String eventName){
+    public void clickLogFirebaseEvent(String itemId, String itemName, String eventName){
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event2);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
         mFirebaseAnalytics.logEvent(eventName, bundle);
 
 

@@ -160,17 +160,17 @@ public class AppGridAds {
             JSONArray jsonArray = jsonObject.getJSONArray("places");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                String id = jsonObject2.getString("id");
+                JSONObject placeObject = jsonArray.getJSONObject(i);
+                String id = placeObject.getString("id");
 
                 if (id.equalsIgnoreCase("9")) {
 
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
-                        String app_name = jsonObject3.getString("name");
-                        String app_packagename = jsonObject3.getString("package_name");
-                        String app_icon = jsonObject3.getString("icon");
+                    JSONArray adsArray = placeObject.getJSONArray("ads");
+                    for (int j = 0; j < adsArray.length(); j++) {
+                        JSONObject adObject = adsArray.getJSONObject(j);
+                        String app_name = adObject.getString("name");
+                        String app_packagename = adObject.getString("package_name");
+                        String app_icon = adObject.getString("icon");
 
                         AdsDataGetSet adsDataGetSet = new AdsDataGetSet();
                         adsDataGetSet.setApp_name(app_name);
@@ -189,12 +189,12 @@ public class AppGridAds {
                 }
 
                 if (id.equalsIgnoreCase("10")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
-                        String app_name = jsonObject3.getString("name");
-                        String app_packagename = jsonObject3.getString("package_name");
-                        String app_icon = jsonObject3.getString("icon");
+                    JSONArray adsArray = placeObject.getJSONArray("ads");
+                    for (int j = 0; j < adsArray.length(); j++) {
+                        JSONObject adObject = adsArray.getJSONObject(j);
+                        String app_name = adObject.getString("name");
+                        String app_packagename = adObject.getString("package_name");
+                        String app_icon = adObject.getString("icon");
 
                         AdsDataGetSet adsDataGetSet = new AdsDataGetSet();
                         adsDataGetSet.setApp_name(app_name);
@@ -208,12 +208,12 @@ public class AppGridAds {
                     Log.e("TAG", "arrTopAdData: " + Constant.arrTopAdData.size());
                 }
                 if (id.equalsIgnoreCase("12")) { //Side Menu App Ad
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
-                        String app_name = jsonObject3.getString("name");
-                        String app_packagename = jsonObject3.getString("package_name");
-                        String app_icon = jsonObject3.getString("icon");
+                    JSONArray adsArray = placeObject.getJSONArray("ads");
+                    for (int j = 0; j < adsArray.length(); j++) {
+                        JSONObject adObject = adsArray.getJSONObject(j);
+                        String app_name = adObject.getString("name");
+                        String app_packagename = adObject.getString("package_name");
+                        String app_icon = adObject.getString("icon");
 
                         AdsDataGetSet adsDataGetSet = new AdsDataGetSet();
                         adsDataGetSet.setApp_name(app_name);
@@ -229,12 +229,12 @@ public class AppGridAds {
                     Log.e("TAG", "arrSideMenuAdData: " + Constant.arrAppAdData.size());
                 }
                 if (id.equalsIgnoreCase("13")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
-                        String app_name = jsonObject3.getString("name");
-                        String app_packagename = jsonObject3.getString("package_name");
-                        String app_icon = jsonObject3.getString("icon");
+                    JSONArray adsArray = placeObject.getJSONArray("ads");
+                    for (int j = 0; j < adsArray.length(); j++) {
+                        JSONObject adObject = adsArray.getJSONObject(j);
+                        String app_name = adObject.getString("name");
+                        String app_packagename = adObject.getString("package_name");
+                        String app_icon = adObject.getString("icon");
 
                         AdsDataGetSet adsDataGetSet = new AdsDataGetSet();
                         adsDataGetSet.setApp_name(app_name);

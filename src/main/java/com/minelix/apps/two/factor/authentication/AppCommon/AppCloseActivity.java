@@ -17,7 +17,7 @@ public class AppCloseActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Constant.setLanguage(this);
-        com.minelix.apps.two.factor.authentication.MainUtils.Constant.setScreenShotFlag(this);
+        Constant.setScreenShotFlag(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_close);
         AppController.getInstance().firebaseEvent(getClass().getSimpleName());

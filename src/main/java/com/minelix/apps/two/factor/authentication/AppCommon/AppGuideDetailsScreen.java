@@ -50,7 +50,7 @@ public class AppGuideDetailsScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Constant.setLanguage(this);
-        com.minelix.apps.two.factor.authentication.MainUtils.Constant.setScreenShotFlag(this);
+        Constant.setScreenShotFlag(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_details_screen);
         AppController.getInstance().firebaseEvent(getClass().getSimpleName());

@@ -45,7 +45,7 @@ public class AppGuideScreen extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Constant.setLanguage(this);
-        com.minelix.apps.two.factor.authentication.MainUtils.Constant.setScreenShotFlag(this);
+        Constant.setScreenShotFlag(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_screen);
         AppController.getInstance().firebaseEvent(getClass().getSimpleName());

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,10 +58,9 @@ public class LogoSetDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_changeicon);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and gravity 80 is
-        // Gravity.BOTTOM, so the dialog spans the width and sits at the bottom.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        // The dialog spans the width and sits at the bottom.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         this.executor = Executors.newSingleThreadExecutor();
         this.imageModels = new ArrayList<>();
         this.recycle_icon = (RecyclerView) findViewById(R.id.recycle_icon);
@@ -117,13 +118,12 @@ public class LogoSetDialog extends Dialog {
                 if (s == null || s.equals("") || s.length() <= 0) {
                     LogoSetDialog.this.iv_clear.setVisibility(View.GONE);
                     LogoSetDialog.this.edt_search.clearFocus();
-                    ((InputMethodManager) LogoSetDialog.this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(LogoSetDialog.this.edt_search.getWindowToken(), 0);
+                    ((InputMethodManager) LogoSetDialog.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LogoSetDialog.this.edt_search.getWindowToken(), 0);
                     LogoSetDialog.this.editImagesAdp.filterAppnameList(LogoSetDialog.this.imageModels);
                     return;
                 }
                 LogoSetDialog.this.filterbyName(s.toString());
-                // 0 is View.VISIBLE.
-                LogoSetDialog.this.iv_clear.setVisibility(0);
+                LogoSetDialog.this.iv_clear.setVisibility(View.VISIBLE);
             }
         });
         this.iv_clear.setOnClickListener(new View.OnClickListener() {

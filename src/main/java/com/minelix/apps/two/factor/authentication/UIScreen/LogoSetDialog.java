@@ -50,8 +50,8 @@ public class LogoSetDialog extends Dialog {
      * Set this before an icon can be tapped, because the tap handler calls the listener without
      * checking it for null.
      */
-    public void ClickIt(RecyclerOnItemsclick recyclerOnItemsclick2) {
-        this.recyclerOnItemsclick = recyclerOnItemsclick2;
+    public void ClickIt(RecyclerOnItemsclick recyclerOnItemsclick) {
+        this.recyclerOnItemsclick = recyclerOnItemsclick;
     }
 
     @Override

@@ -85,9 +85,8 @@ public class LogoSetDialog extends Dialog {
     private void setRecycleAdp() {
         this.recycle_icon.setHasFixedSize(true);
         this.recycle_icon.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        ChangeLogoAdapter changeLogoAdapter = new ChangeLogoAdapter(getContext(), new ArrayList<>());
-        this.editImagesAdp = changeLogoAdapter;
-        this.recycle_icon.setAdapter(changeLogoAdapter);
+        this.editImagesAdp = new ChangeLogoAdapter(getContext(), new ArrayList<>());
+        this.recycle_icon.setAdapter(this.editImagesAdp);
         // A null pick is ignored. A real pick is reported, the search is cleared and the dialog
         // closes.
         this.editImagesAdp.ClickOnAdpsItems(new ChangeLogoAdapter.RecyclerOnclick() {
@@ -163,8 +162,7 @@ public class LogoSetDialog extends Dialog {
      */
     public void filterbyName(String searchtext) {
         ArrayList<ImageModel> temp = new ArrayList<>();
-        ArrayList<ImageModel> arrayList = this.imageModels;
-        if (arrayList != null && !arrayList.isEmpty()) {
+        if (this.imageModels != null && !this.imageModels.isEmpty()) {
             for (ImageModel imageModel : this.imageModels) {
                 if (imageModel.getImageName().toLowerCase().contains(searchtext.toLowerCase())) {
                     temp.add(imageModel);

@@ -48,9 +48,8 @@ public class OneClickActivity extends AppCompatActivity {
 
         AppController.getInstance().firebaseEvent(getClass().getSimpleName());
 
-        Toolbar toolbar2 = findViewById(R.id.toolbar);
-        this.toolbar = toolbar2;
-        setSupportActionBar(toolbar2);
+        this.toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -86,18 +85,17 @@ public class OneClickActivity extends AppCompatActivity {
         img_copy_to_clipboard.setImageResource(R.drawable.ic_unchecked);
         img_show_qr.setImageResource(R.drawable.ic_unchecked);
         img_delete.setImageResource(R.drawable.ic_unchecked);
-        int i = this.selectedValue;
-        if (i == 0) {
+        if (this.selectedValue == 0) {
             img_nothing.setImageResource(R.drawable.ic_checked);
-        } else if (i == 1) {
+        } else if (this.selectedValue == 1) {
             img_hide_and_show.setImageResource(R.drawable.ic_checked);
-        } else if (i == 2) {
+        } else if (this.selectedValue == 2) {
             img_edit_token.setImageResource(R.drawable.ic_checked);
-        } else if (i == 3) {
+        } else if (this.selectedValue == 3) {
             img_copy_to_clipboard.setImageResource(R.drawable.ic_checked);
-        } else if (i == 4) {
+        } else if (this.selectedValue == 4) {
             img_show_qr.setImageResource(R.drawable.ic_checked);
-        } else if (i == 5) {
+        } else if (this.selectedValue == 5) {
             img_delete.setImageResource(R.drawable.ic_checked);
         }
         // Each row checks its own mark, unchecks the other five and records its index. Adding an

@@ -74,8 +74,8 @@ public class HomeActivity extends BaseActivity implements onSomeEventListener {
      * 0 when the list is empty, 1 when it has tokens.
      */
     @Override
-    public void someEvent(int s) {
-        txtToolbar.setText(s == 0 ? R.string.app_name : R.string.accounts);
+    public void someEvent(int listState) {
+        txtToolbar.setText(listState == 0 ? R.string.app_name : R.string.accounts);
     }
 
     @Override

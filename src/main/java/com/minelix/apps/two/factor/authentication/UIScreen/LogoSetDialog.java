@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,18 +50,17 @@ public class LogoSetDialog extends Dialog {
      * Set this before an icon can be tapped, because the tap handler calls the listener without
      * checking it for null.
      */
-    public void ClickIt(RecyclerOnItemsclick recyclerOnItemsclick2) {
-        this.recyclerOnItemsclick = recyclerOnItemsclick2;
+    public void ClickIt(RecyclerOnItemsclick recyclerOnItemsclick) {
+        this.recyclerOnItemsclick = recyclerOnItemsclick;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_changeicon);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and gravity 80 is
-        // Gravity.BOTTOM, so the dialog spans the width and sits at the bottom.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        // The dialog spans the width and sits at the bottom.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         this.executor = Executors.newSingleThreadExecutor();
         this.imageModels = new ArrayList<>();
         this.recycle_icon = (RecyclerView) findViewById(R.id.recycle_icon);
@@ -84,9 +85,8 @@ public class LogoSetDialog extends Dialog {
     private void setRecycleAdp() {
         this.recycle_icon.setHasFixedSize(true);
         this.recycle_icon.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        ChangeLogoAdapter changeLogoAdapter = new ChangeLogoAdapter(getContext(), new ArrayList<>());
-        this.editImagesAdp = changeLogoAdapter;
-        this.recycle_icon.setAdapter(changeLogoAdapter);
+        this.editImagesAdp = new ChangeLogoAdapter(getContext(), new ArrayList<>());
+        this.recycle_icon.setAdapter(this.editImagesAdp);
         // A null pick is ignored. A real pick is reported, the search is cleared and the dialog
         // closes.
         this.editImagesAdp.ClickOnAdpsItems(new ChangeLogoAdapter.RecyclerOnclick() {
@@ -117,13 +117,12 @@ public class LogoSetDialog extends Dialog {
                 if (s == null || s.equals("") || s.length() <= 0) {
                     LogoSetDialog.this.iv_clear.setVisibility(View.GONE);
                     LogoSetDialog.this.edt_search.clearFocus();
-                    ((InputMethodManager) LogoSetDialog.this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(LogoSetDialog.this.edt_search.getWindowToken(), 0);
+                    ((InputMethodManager) LogoSetDialog.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LogoSetDialog.this.edt_search.getWindowToken(), 0);
                     LogoSetDialog.this.editImagesAdp.filterAppnameList(LogoSetDialog.this.imageModels);
                     return;
                 }
                 LogoSetDialog.this.filterbyName(s.toString());
-                // 0 is View.VISIBLE.
-                LogoSetDialog.this.iv_clear.setVisibility(0);
+                LogoSetDialog.this.iv_clear.setVisibility(View.VISIBLE);
             }
         });
         this.iv_clear.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +162,7 @@ public class LogoSetDialog extends Dialog {
      */
     public void filterbyName(String searchtext) {
         ArrayList<ImageModel> temp = new ArrayList<>();
-        ArrayList<ImageModel> arrayList = this.imageModels;
-        if (arrayList != null && !arrayList.isEmpty()) {
+        if (this.imageModels != null && !this.imageModels.isEmpty()) {
             for (ImageModel imageModel : this.imageModels) {
                 if (imageModel.getImageName().toLowerCase().contains(searchtext.toLowerCase())) {
                     temp.add(imageModel);
